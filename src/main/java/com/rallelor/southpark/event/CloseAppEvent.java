@@ -1,0 +1,7 @@
+package com.rallelor.southpark.event;
+
+/**
+ * Marker event with no data; its type alone carries the meaning.
+ */
+public class CloseAppEvent {
+}

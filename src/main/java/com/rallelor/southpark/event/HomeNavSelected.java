@@ -1,0 +1,7 @@
+package com.rallelor.southpark.event;
+
+/**
+ * Marker event with no payload; only its type signals home navigation.
+ */
+public class HomeNavSelected {
+}

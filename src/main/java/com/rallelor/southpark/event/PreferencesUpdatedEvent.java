@@ -1,0 +1,7 @@
+package com.rallelor.southpark.event;
+
+/**
+ * Marker event with no payload; receivers must reread preferences themselves.
+ */
+public class PreferencesUpdatedEvent {
+}

@@ -1,0 +1,7 @@
+package com.rallelor.southpark.event;
+
+/**
+ * Marker event with no payload; pairs with SeasonsHiddenEvent.
+ */
+public class SeasonsShownEvent {
+}

@@ -1,0 +1,39 @@
+package com.rallelor.southpark.tracking.infonline;
+
+import android.content.Context;
+
+import com.rallelor.southpark.tracking.Tracker_;
+
+/**
+ * Sets the tracker and context fields from one Context. Each getInstance_ call builds a new
+ * object.
+ */
+public final class InfonlineAppTracker_
+    extends InfonlineAppTracker
+{
+
+    private Context context_;
+
+    private InfonlineAppTracker_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static InfonlineAppTracker_ getInstance_(Context context) {
+        return new InfonlineAppTracker_(context);
+    }
+
+    private void init_() {
+        tracker = Tracker_.getInstance_(context_);
+        context = context_;
+    }
+
+    /**
+     * Swaps the Context and fetches the tracker again for it.
+     */
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+}
