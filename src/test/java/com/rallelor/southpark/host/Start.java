@@ -1,0 +1,58 @@
+package com.rallelor.southpark.host;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Starts the app under Robolectric, its host here, outside a test run:
+ * {@code mvn -B test-compile exec:exec@start [-Dstart.uri=<link>]}. It starts the launcher activity (or,
+ * given a URI, sends it as a browser's ACTION_VIEW), lets the app settle, follows the activities it starts,
+ * prints the resumed one with its view tree, and writes a PNG where native graphics loads (x86_64).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+    public static void main(String[] args) {
+        if (args.length > 0 && !args[0].isEmpty()) System.setProperty("start.uri", args[0]);
+        String arch = System.getProperty("os.arch");
+        if (arch.equals("amd64") || arch.equals("x86_64")) System.setProperty("robolectric.graphicsMode", "NATIVE");
+        Result result = new JUnitCore().run(Request.method(Start.class, "start"));
+        for (Failure f : result.getFailures()) System.err.println(f.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Host.mediaPlayerKnowsEverySource();
+        String uri = System.getProperty("start.uri", "");
+        Activity activity = uri.isEmpty() ? Host.startLauncherActivity() : Host.start(Host.viewIntent(uri));
+        activity = Host.followStartedActivities(activity);
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("Resumed " + activity.getClass().getName() + " (" + activity.getTitle() + ")");
+        System.out.print(Host.viewTree(decor));
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode")) && decor.getWidth() > 0) {
+            File png = new File("target/screenshots/app.png");
+            png.getAbsoluteFile().getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screenshot: " + png.getAbsolutePath());
+        }
+    }
+}
