@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SeasonPagerItemView_ extends SeasonPagerItemView
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
 
     private boolean alreadyInflated_ = false;
 
@@ -38,7 +38,7 @@ public final class SeasonPagerItemView_ extends SeasonPagerItemView
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.seasons_pager_item_view, this);
             // onViewChanged binds the fields and then runs init().
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(id -> findViewById(id));
         }
         super.onFinishInflate();
     }

@@ -17,8 +17,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * or inflate it.
  */
 public final class LargeTeaserListView_
-		extends LargeTeaserListView
-		implements HasViews {
+		extends LargeTeaserListView {
 
 	/**
 	 * Ensures the view-changed notification fires only once, even if onFinishInflate runs again.
@@ -54,7 +53,7 @@ public final class LargeTeaserListView_
 	public void onFinishInflate() {
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
-			onViewChangedNotifier_.notifyViewChanged(this);
+			onViewChangedNotifier_.notifyViewChanged(id -> findViewById(id));
 		}
 		super.onFinishInflate();
 	}

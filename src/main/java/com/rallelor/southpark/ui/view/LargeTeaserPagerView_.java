@@ -16,8 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Subclass that injects imageLoader and moves setTeasers and pagerTimer onto the UI thread.
  */
 public final class LargeTeaserPagerView_
-		extends LargeTeaserPagerView
-		implements HasViews {
+		extends LargeTeaserPagerView {
 
 	/**
 	 * Keeps the view-changed notification to a single firing.
@@ -52,7 +51,7 @@ public final class LargeTeaserPagerView_
 	public void onFinishInflate() {
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
-			onViewChangedNotifier_.notifyViewChanged(this);
+			onViewChangedNotifier_.notifyViewChanged(id -> findViewById(id));
 		}
 		super.onFinishInflate();
 	}

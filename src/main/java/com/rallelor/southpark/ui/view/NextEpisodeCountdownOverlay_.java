@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * return an instance with its views already bound.
  */
 public final class NextEpisodeCountdownOverlay_ extends NextEpisodeCountdownOverlay
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     private boolean alreadyInflated_ = false;
@@ -50,7 +50,7 @@ public final class NextEpisodeCountdownOverlay_ extends NextEpisodeCountdownOver
         // once.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(id -> findViewById(id));
         }
         super.onFinishInflate();
     }

@@ -14,9 +14,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Subclass that sets the image loader and runs bindModelCollection on the main thread.
  */
-public final class SmallTeaserView_ extends SmallTeaserView
-    implements HasViews
-{
+public final class SmallTeaserView_ extends SmallTeaserView {
 
     private boolean alreadyInflated_ = false;
 
@@ -48,7 +46,7 @@ public final class SmallTeaserView_ extends SmallTeaserView
         // Listener binding runs once per instance; super.onFinishInflate still runs on every call.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(id -> findViewById(id));
         }
         super.onFinishInflate();
     }

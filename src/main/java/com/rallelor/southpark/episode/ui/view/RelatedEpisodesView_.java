@@ -16,9 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * the UI thread.
  */
 public final class RelatedEpisodesView_
-        extends RelatedEpisodesView
-        implements HasViews
-{
+        extends RelatedEpisodesView {
 
     private boolean alreadyInflated_ = false;
 
@@ -55,7 +53,7 @@ public final class RelatedEpisodesView_
         // again. super is still called every time.
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(id -> findViewById(id));
         }
         super.onFinishInflate();
     }
