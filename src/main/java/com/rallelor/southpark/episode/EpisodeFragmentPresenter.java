@@ -168,7 +168,7 @@ public class EpisodeFragmentPresenter extends RxPresenter<EpisodeView> implement
 
 		// Prepare when a load was requested or no player exists yet. Otherwise resume, but only if
 		// the player is paused and the user did not pause it.
-		if (needPrepareVideo()) {
+		if (needPrepareVideo() || needSetupPlayer(view.getPlayer())) {
 			prepareVideo(view, videoUri, freeWheelProfile);
 		} else if (isPlayerPaused()) {
 			if (!pausedManually) {
@@ -341,7 +341,8 @@ public class EpisodeFragmentPresenter extends RxPresenter<EpisodeView> implement
 
 		// The fallback fetch runs only for error codes the provider accepts and only when a
 		// riptide id exists. Otherwise the generic video error is shown.
-		if (fallbackVideoProvider.notProperErrorForFallbackLoad(what) || TextUtils.isEmpty(riptideId)) {
+		if (fallbackVideoProvider.notProperErrorForFallbackLoad(what) || TextUtils.isEmpty(riptideId)
+				|| fallbackVideoProvider.wasFetchCalledOnce()) {
 			showError(R.string.error_videoerror);
 		} else {
 			fallbackVideoProvider.fetchVideoUrl(this, riptideId);

@@ -24,6 +24,7 @@ import com.rallelor.southpark.event.CloseAppEvent;
 import com.rallelor.southpark.event.HomeNavSelected;
 import com.rallelor.southpark.event.ReturnedToHomeScreenEvent;
 import com.rallelor.southpark.event.SeasonSelectedEvent;
+import com.rallelor.southpark.event.SeasonsBannerAdLoadedEvent;
 import com.rallelor.southpark.event.SeasonsHiddenEvent;
 import com.rallelor.southpark.event.SeasonsShownEvent;
 import com.rallelor.southpark.home.ui.HomeFragment_;
@@ -413,6 +414,7 @@ public class HomeActivity extends NucleusBaseActivity implements FragmentManager
             // only after an ad loads.
             if (homeActivity != null) {
                 homeActivity.adView.setVisibility(View.VISIBLE);
+                EventBus.getDefault().postSticky(new SeasonsBannerAdLoadedEvent(homeActivity.adView.getHeightInPixels()));
             }
         }
 

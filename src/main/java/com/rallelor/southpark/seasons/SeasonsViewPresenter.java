@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.rallelor.southpark.R;
 import com.rallelor.southpark.SouthparkApplication_;
 import com.rallelor.southpark.event.PreferencesUpdatedEvent;
+import com.rallelor.southpark.model.Episode;
 import com.rallelor.southpark.model.SeasonsHelper;
 import com.rallelor.southpark.network.api.ApiClient;
 import com.rallelor.southpark.network.api.ApiClient_;
@@ -38,6 +39,7 @@ public class SeasonsViewPresenter extends RxPresenter<SeasonsView> {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
+        if (savedState != null) selectedSeason = savedState.getInt(KEY_SEASON_NUMBER);
         // Registered for the presenter's lifetime; it is unregistered in onDestroy.
         EventBus.getDefault().register(this);
         context = getContext();
@@ -105,7 +107,7 @@ public class SeasonsViewPresenter extends RxPresenter<SeasonsView> {
                 this::onErrorLoadEpisodes);
     }
 
-    final void showSeasons(SeasonsView view, List episodesList) {
+    final void showSeasons(SeasonsView view, List<Episode> episodesList) {
         // Errors from building the seasons go to the view-less overload, because the view may be
         // gone by then.
         SeasonsHelper.buildSeasons(episodesList).subscribe(view::onSuccessLoadEpisodes,

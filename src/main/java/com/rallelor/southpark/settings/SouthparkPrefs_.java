@@ -56,6 +56,10 @@ public final class SouthparkPrefs_
         return booleanField("nuggAdSession", false);
     }
 
+    public BooleanPrefField isUserAllowedToPlayVideo() {
+        return booleanField("isUserAllowedToPlayVideo", false);
+    }
+
     /**
      * Keys here must match the reader's keys exactly. A write under any other key is invisible to
      * the matching getter.
@@ -89,6 +93,10 @@ public final class SouthparkPrefs_
 
         public BooleanPrefEditorField<SouthparkPrefs_.SouthparkPrefsEditor_> nuggAdSession() {
             return booleanField("nuggAdSession");
+        }
+
+        public BooleanPrefEditorField<SouthparkPrefs_.SouthparkPrefsEditor_> isUserAllowedToPlayVideo() {
+            return booleanField("isUserAllowedToPlayVideo");
         }
     }
 

@@ -43,7 +43,7 @@ public class SurveyActivity extends Activity {
     // throws.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.activity_peltezo_survey);
+    setContentView(R.layout.iamde_activity_peltezo_survey);
 
     // Forces the window to span the full screen width.
     WindowManager.LayoutParams params = getWindow().getAttributes();

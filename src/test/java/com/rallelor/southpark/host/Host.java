@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.util.List;
 
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 /** The host's part (the phone's): starts activities as a launcher or a browser does, and shows them. */
@@ -24,6 +26,21 @@ public final class Host {
     /** The phone's media player knows every data source: it answers with a ten-minute video. */
     public static void mediaPlayerKnowsEverySource() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+    }
+
+    /** The phone's video views load what they were given: each one under root that waits for a video is prepared. */
+    public static void prepareVideoViews(View root) throws java.io.IOException {
+        if (root instanceof VideoView) {
+            ShadowVideoView video = Shadows.shadowOf((VideoView) root);
+            if (video.getVideoURIString() != null && video.getOnPreparedListener() != null) {
+                android.media.MediaPlayer player = new android.media.MediaPlayer();
+                player.setDataSource(root.getContext(), Uri.parse(video.getVideoURIString()));
+                player.prepare();
+                video.getOnPreparedListener().onPrepared(player);
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) prepareVideoViews(((ViewGroup) root).getChildAt(i));
+        }
     }
 
     public static Class<? extends Activity> launcherActivity() throws ClassNotFoundException {

@@ -42,6 +42,10 @@ public class FallbackVideoProvider {
         }
     }
 
+    public boolean wasFetchCalledOnce() {
+        return fetchWasCalledOnce;
+    }
+
     /**
      * Unsubscribing stops a pending result from reaching the listener of the cancelled fetch.
      * Clearing the flag lets the next fetchVideoUrl start a new request.

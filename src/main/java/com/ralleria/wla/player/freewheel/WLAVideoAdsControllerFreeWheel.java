@@ -475,8 +475,9 @@ public final class WLAVideoAdsControllerFreeWheel
     };
 
     /**
-     * Every slot end returns to content. Preroll, midroll and unknown slots restart the main
-     * video; a postroll only shows the player view.
+     * A preroll end plays the next preroll while any are left; otherwise every slot end returns
+     * to content. Preroll, midroll and unknown slots restart the main video; a postroll only shows
+     * the player view.
      */
     private final IEventListener adSlotEndedListener = new IEventListener() {
         public void run(final IEvent iEvent) {
@@ -491,7 +492,11 @@ public final class WLAVideoAdsControllerFreeWheel
                 WLAPlayerLogger.w("Unbelievable: Slot is null");
                 backToPlayVideo(true);
             } else if (completedSlot.getTimePositionClass() == iConstants.TIME_POSITION_CLASS_PREROLL()) {
-                backToPlayVideo(true);
+                if (prerollComponent.isEnabled()) {
+                    MAIN_THREAD_HANDLER.post(prerollComponent::playNext);
+                } else {
+                    backToPlayVideo(true);
+                }
             } else if (completedSlot.getTimePositionClass() == iConstants.TIME_POSITION_CLASS_MIDROLL()) {
                 backToPlayVideo(true);
             } else if (completedSlot.getTimePositionClass() == iConstants.TIME_POSITION_CLASS_POSTROLL()) {

@@ -33,6 +33,11 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
 @EBean
 public class TrackingPlayerObserverImpl implements TrackingPlayerObserver {
 
+    /**
+     * Royalty-payable is reported once per playback, when the position reaches 20 s.
+     */
+    private static final int ROYALTY_PAYABLE_TIME_MS = 20000;
+
     @RootContext
     Context context;
     @Bean
@@ -58,6 +63,7 @@ public class TrackingPlayerObserverImpl implements TrackingPlayerObserver {
      * the Activity is collected.
      */
     private WeakReference<Activity> activityWeakReference;
+    private boolean royaltyPayablePending;
 
     @Override
     public void setPlayerActivity(Activity activity) {
@@ -108,6 +114,11 @@ public class TrackingPlayerObserverImpl implements TrackingPlayerObserver {
     @Override
     public void onPlayerPositionUpdated(int videoPosition) {
         gallupPlayerTracker.onCurrentPositionUpdated(videoPosition);
+        if (royaltyPayablePending && videoPosition >= ROYALTY_PAYABLE_TIME_MS) {
+            royaltyPayablePending = false;
+            omniturePlayerTracker.onRoyaltyPayable();
+            googleAnalyticsPlayerTracker.onRoyaltyPayable();
+        }
     }
 
     @Override
@@ -171,6 +182,7 @@ public class TrackingPlayerObserverImpl implements TrackingPlayerObserver {
      * after a click counts as manual.
      */
     private void onPlayerStartedEvent(WLAPlayerEvent event, TrackingPlayerModel playerTrackInfo) {
+        royaltyPayablePending = true;
         reportVideoStarted(event, playerTrackInfo);
         reportIfPlayerStartedManually();
     }

@@ -53,7 +53,7 @@ public class OmnitureTrackerImpl implements OmnitureTracker {
         admsMeasurement.setDebugLogging(omnitureConfiguration.isDebug());
         admsMeasurement.setTrackingServer(omnitureConfiguration.getOmnitureServer());
         admsMeasurement.setReportSuiteIDs(omnitureConfiguration.getOmnitureId());
-        admsMeasurement.setCharSet(omnitureFormatString);
+        admsMeasurement.setCharSet("UTF-8");
         admsMeasurement.setSSL(omnitureConfiguration.isUseSSL());
         admsMeasurement.setOfflineTrackingEnabled(omnitureConfiguration.isOfflineTrackingEnabled());
         admsMeasurement.setLifecycleSessionTimeout(omnitureConfiguration.getSessionTimeoutMinutes());

@@ -1,0 +1,42 @@
+package com.rallelor.southpark;
+
+import com.rallelor.southpark.backend.BackendServer;
+import com.rallelor.southpark.host.Host;
+import com.rallelor.southpark.settings.SouthparkPrefs_;
+import com.rallelor.southpark.splash.SplashActivity_;
+import com.urbanairship.UAirship;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SouthparkApplicationTest {
+    @ClassRule public static final TestRule BACKEND = BackendServer.rule();
+
+    @Test
+    public void appStartStoresServersCountryAndLanguageAndAssignsPushTags() {
+        SouthparkPrefs_ prefs = new SouthparkPrefs_(RuntimeEnvironment.getApplication());
+        assertTrue(prefs.countryCode().exists());
+        assertEquals(BackendServer.COUNTRY, prefs.countryCode().get());
+        assertEquals("en", prefs.languageSelection().get());
+        assertEquals(new HashSet<>(Arrays.asList("geo_" + BackendServer.COUNTRY, "apikey_spde0001", "subscription_notsubscribed")),
+                UAirship.shared().getPushManager().getTags());
+    }
+
+    @Test
+    public void applicationIsCreatedAndLauncherActivityStarts() throws Exception {
+        assertSame(RuntimeEnvironment.getApplication(), SouthparkApplication_.getInstance());
+        assertTrue(Host.startLauncherActivity() instanceof SplashActivity_);
+    }
+}

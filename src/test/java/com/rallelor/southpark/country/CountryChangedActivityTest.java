@@ -1,0 +1,50 @@
+package com.rallelor.southpark.country;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.rallelor.southpark.R;
+
+import com.rallelor.southpark.backend.BackendServer;
+import com.rallelor.southpark.host.Host;
+import com.rallelor.southpark.model.CountryCode;
+import com.rallelor.southpark.settings.SouthparkPrefs_;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CountryChangedActivityTest {
+    @ClassRule public static final TestRule BACKEND = BackendServer.rule();
+
+    /** The stored country stands for the one of an earlier session; the server now answers another. */
+    private static Intent startedAfterStoredCountry(String stored) throws Exception {
+        new SouthparkPrefs_(RuntimeEnvironment.getApplication()).edit().countryCode().put(stored).apply();
+        Activity splash = Host.startLauncherActivity();
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void changedServerCountryShowsCountryChangedScreen() throws Exception {
+        Intent next = startedAfterStoredCountry("CH");
+        assertEquals(CountryChangedActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals(new CountryCode(BackendServer.COUNTRY), next.getParcelableExtra("firstTimeChangedCountry"));
+        Activity screen = Host.start(next);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.button_restart_app).getVisibility());
+    }
+
+    @Test
+    public void countryWithTheSameApiKeyIsNoChange() throws Exception {
+        Intent next = startedAfterStoredCountry("AT");
+        assertNotEquals(CountryChangedActivity_.class.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+}

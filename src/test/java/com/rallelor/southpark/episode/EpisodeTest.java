@@ -1,0 +1,163 @@
+package com.rallelor.southpark.episode;
+
+import android.content.pm.ActivityInfo;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.rallelor.southpark.R;
+import com.rallelor.southpark.backend.BackendServer;
+import com.rallelor.southpark.episode.ui.view.RelatedEpisodesView;
+import com.rallelor.southpark.host.Host;
+import com.rallelor.southpark.settings.SouthparkPrefs_;
+
+import java.time.Duration;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowVideoView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EpisodeTest {
+    @ClassRule public static final TestRule BACKEND = BackendServer.rule();
+
+    private ActivityController<EpisodeActivity_> controller;
+    private EpisodeActivity_ activity;
+
+    @Test
+    public void opensLoadsAndStartsTheEpisode() throws Exception {
+        open(101);
+        assertEquals("Snow Day", text(R.id.episodeTitle));
+        videoPrepares();
+        assertEquals(ShadowVideoView.START, shadowOf(videoView()).getCurrentVideoState());
+        ImageButton playPause = (ImageButton) activity.findViewById(R.id.playPauseBtnId);
+        assertEquals(R.drawable.pause_icon, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void tapShowsOverlayThatHidesAfterFiveSeconds() throws Exception {
+        open(101);
+        videoPrepares();
+        View toolbar = activity.findViewById(R.id.toolbar);
+        advance(6);
+        assertEquals(View.INVISIBLE, toolbar.getVisibility());
+        tap(activity.getWindow().getDecorView(), 100, 100);
+        advance(1);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        advance(5);
+        assertEquals(View.INVISIBLE, toolbar.getVisibility());
+    }
+
+    @Test
+    public void fullscreenButtonAndLandscapeEnterFullscreenMode() throws Exception {
+        open(101);
+        videoPrepares();
+        activity.findViewById(R.id.fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        Host.idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.fullscreen).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.slideButton).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.episodeDescription).getVisibility());
+    }
+
+    @Test
+    public void relatedEpisodeTapLoadsIt() throws Exception {
+        open(101);
+        videoPrepares();
+        RecyclerView list = ((RelatedEpisodesView) activity.findViewById(R.id.relatedEpisodes)).getRecyclerView();
+        View second = list.getChildAt(1);
+        tap(list, second.getLeft() + 10, second.getTop() + 10);
+        Host.idle();
+        assertEquals("The Science Fair", text(R.id.episodeTitle));
+        assertTrue(shadowOf(videoView()).getVideoURIString().contains("/videos/102-"));
+    }
+
+    @Test
+    public void completionWithContinuousPlaybackLoadsTheNextEpisode() throws Exception {
+        new SouthparkPrefs_(RuntimeEnvironment.getApplication()).edit().continuousPlaybackEnabled().put(true).apply();
+        open(103);
+        videoPrepares();
+        shadowOf(videoView()).getOnCompletionListener().onCompletion(new MediaPlayer());
+        Host.idle();
+        assertEquals("New Neighbours", text(R.id.episodeTitle));
+    }
+
+    @Test
+    public void playerErrorPlaysFallbackMp4ThenAnotherShowsError() throws Exception {
+        open(101);
+        videoPrepares();
+        shadowOf(videoView()).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        Host.idle();
+        assertTrue(shadowOf(videoView()).getVideoURIString().matches(".*/videos/101-[a-z]+-0\\.mp4"));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.errorMsg).getVisibility());
+
+        shadowOf(videoView()).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(activity.getString(R.string.error_videoerror), text(R.id.errorMsg));
+    }
+
+    private void open(int episodeId) {
+        Host.mediaPlayerKnowsEverySource();
+        controller = Robolectric.buildActivity(EpisodeActivity_.class,
+                EpisodeActivity.getLaunchActivity(RuntimeEnvironment.getApplication(), episodeId, 1)).setup();
+        activity = controller.get();
+        Host.idle();
+    }
+
+    /** The phone's media framework: the video view opens its source and reports it prepared; the pre-roll then plays. */
+    private void videoPrepares() throws Exception {
+        ShadowVideoView video = shadowOf(videoView());
+        MediaPlayer mediaPlayer = new MediaPlayer();
+        mediaPlayer.setDataSource(video.getVideoURIString());
+        mediaPlayer.prepare();
+        video.getOnPreparedListener().onPrepared(mediaPlayer);
+        advance(12);
+    }
+
+    /** The video view the player plays in: the one with a source. */
+    private VideoView videoView() {
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.playerContainer);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof VideoView && shadowOf((VideoView) child).getVideoURIString() != null) {
+                return (VideoView) child;
+            }
+        }
+        throw new AssertionError("no video view with a source:\n" + Host.viewTree(container));
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void advance(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        Host.idle();
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

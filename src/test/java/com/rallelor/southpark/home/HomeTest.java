@@ -1,0 +1,137 @@
+package com.rallelor.southpark.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rallelor.southpark.R;
+import com.rallelor.southpark.backend.BackendServer;
+import com.rallelor.southpark.event.PreferencesUpdatedEvent;
+import com.rallelor.southpark.host.Host;
+import com.rallelor.southpark.settings.InfoPageActivity_;
+import com.rallelor.southpark.settings.PreferencesActivity_;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.rallelor.southpark.seasons.ui.SeasonsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @ClassRule public static final TestRule BACKEND = BackendServer.rule();
+
+    @Before
+    public void forgetLoadedTeasers() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static Activity home(int season) throws Exception {
+        return Host.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity_.class).putExtra("seasonIdFromDeepLink", season));
+    }
+
+    private static RecyclerView list(Activity home, int row) {
+        return home.findViewById(row).findViewById(R.id.list);
+    }
+
+    private static String started(Activity home) {
+        Intent next = shadowOf(home).getNextStartedActivity();
+        return next.getComponent().getShortClassName() + (next.hasExtra("episodeId") ? next.getIntExtra("episodeId", 0) : "");
+    }
+
+    private static boolean seasonsShown(Activity home) {
+        return ((FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("tagSeason") != null;
+    }
+
+    @Test
+    public void teaserCollectionsLandInPagerAndRows() throws Exception {
+        Activity home = home(-1);
+        PromoPagerView pager = home.findViewById(R.id.largePromoPagerView);
+        assertEquals(3, pager.getImageViewPager().getAdapter().getCount());
+        assertEquals(3, pager.getTextViewPager().getAdapter().getCount());
+        StringBuilder rows = new StringBuilder();
+        for (int row : new int[] {R.id.smallTeaserPopularEpisodes, R.id.smallTeaserNewestEpisodes, R.id.smallTeaserSeasons}) {
+            rows.append(((TextView) home.findViewById(row).findViewById(R.id.title)).getText())
+                    .append(list(home, row).getAdapter().getItemCount()).append(';');
+        }
+        assertEquals("Popular3;Newest3;Seasons3;", rows.toString());
+    }
+
+    @Test
+    public void promoEpisodeTapOpensEpisodeAndSeasonTeaserOpensSeasons() throws Exception {
+        Activity home = home(-1);
+        ViewPager text = ((PromoPagerView) home.findViewById(R.id.largePromoPagerView)).getTextViewPager();
+        for (int i = 0; i < text.getChildCount(); i++) {
+            if (text.getChildAt(i).getLeft() == text.getScrollX()) text.getChildAt(i).performClick();
+        }
+        assertEquals(".episode.EpisodeActivity_301", started(home));
+        tap(list(home, R.id.smallTeaserSeasons), 1);
+        assertTrue(seasonsShown(home));
+    }
+
+    @Test
+    public void randomButtonOpensAnEpisodeOfTheList() throws Exception {
+        Activity home = home(-1);
+        home.findViewById(R.id.randomEpisodeBtn).performClick();
+        Host.idle();
+        String episode = started(home);
+        assertTrue(episode, episode.matches("\\.episode\\.EpisodeActivity_[123]0[123]"));
+    }
+
+    @Test
+    public void countdownShowsTimeToNextDateAndHidesOnClose() throws Exception {
+        Activity home = home(-1);
+        View close = home.findViewById(R.id.closeBtn);
+        View overlay = (View) close.getParent().getParent();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        int minutes = 0;
+        for (int[] part : new int[][] {{R.id.daysNumber, 1440}, {R.id.hoursNumber, 60}, {R.id.minsNumber, 1}}) {
+            minutes += part[1] * Integer.parseInt(((TextView) home.findViewById(part[0])).getText().toString());
+        }
+        // The catalogue's next date is three days after the request.
+        assertTrue(String.valueOf(minutes), minutes >= 3 * 1440 - 2 && minutes < 3 * 1440);
+        close.performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void drawerRowsGoHomeAndStartSettingsAndInfo() throws Exception {
+        Activity home = home(2);
+        assertTrue(seasonsShown(home));
+        RecyclerView options = home.findViewById(R.id.optionsList);
+        tap(options, 0);
+        assertEquals(false, seasonsShown(home));
+        tap(options, 3);
+        assertEquals(PreferencesActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tap(options, 4);
+        assertEquals(InfoPageActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void errorTextShowsWhenServerIsDownAndGoesOnReload() throws Exception {
+        BackendServer.stop();
+        Activity home;
+        try {
+            home = home(-1);
+        } finally {
+            BackendServer.start();
+        }
+        View error = home.findViewById(R.id.errorMsg);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        EventBus.getDefault().post(new PreferencesUpdatedEvent());
+        Host.idle();
+        assertEquals(View.GONE, error.getVisibility());
+    }
+}
