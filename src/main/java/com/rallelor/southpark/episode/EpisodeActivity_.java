@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rallelor.southpark.R;
+import com.rallelor.southpark.country.CountryProvider_;
 import com.rallelor.southpark.episode.ui.EpisodeFragment;
+import com.rallelor.southpark.tracking.observer.app.TrackingAppObserverDefault_;
 import com.rallelor.southpark.tracking.observer.player.TrackingPlayerObserverImpl_;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -38,6 +40,8 @@ public final class EpisodeActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        this.countryProvider = CountryProvider_.getInstance_(this);
+        this.trackingAppObserver = TrackingAppObserverDefault_.getInstance_(this);
         this.trackingPlayerObserver = TrackingPlayerObserverImpl_.getInstance_(this);
     }
 

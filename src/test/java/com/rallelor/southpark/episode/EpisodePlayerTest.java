@@ -57,7 +57,6 @@ public class EpisodePlayerTest {
         Host.mediaPlayerKnowsEverySource();
         activity = Robolectric.buildActivity(EpisodeActivity_.class,
                 EpisodeActivity.getLaunchActivity(RuntimeEnvironment.getApplication(), 101, 1)).setup().get();
-        Host.idle();
         player = ((EpisodeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.episodeFragment)).getPlayer();
         player.addObserver(new WLAPlayerObserver() {
             public void onPlayerEvent(WLAPlayerEvent event) { order.add("event " + event.getType()); }
@@ -67,6 +66,8 @@ public class EpisodePlayerTest {
                 if (!order.contains("countdown")) order.add("countdown");
             }
         });
+        for (int i = 0; i < 30 && !order.contains("event 0"); i++) Host.idle();
+        order.clear();
         Host.prepareVideoViews(view(R.id.playerContainer));
         Host.idle();
     }
@@ -144,8 +145,7 @@ public class EpisodePlayerTest {
     }
 
     private View view(int id) {
-        View view = activity.findViewById(id);
-        return view;
+        return activity.findViewById(id);
     }
 
     private static void advance(int seconds) {

@@ -136,14 +136,18 @@ public class EpisodeTest {
 
     /** The video view the player plays in: the one with a source. */
     private VideoView videoView() {
-        ViewGroup container = (ViewGroup) activity.findViewById(R.id.playerContainer);
-        for (int i = 0; i < container.getChildCount(); i++) {
-            View child = container.getChildAt(i);
-            if (child instanceof VideoView && shadowOf((VideoView) child).getVideoURIString() != null) {
-                return (VideoView) child;
-            }
+        VideoView found = find(activity.findViewById(R.id.playerContainer));
+        if (found == null) throw new AssertionError("no video view with a source:\n" + Host.viewTree(activity.findViewById(R.id.playerContainer)));
+        return found;
+    }
+
+    private static VideoView find(View view) {
+        if (view instanceof VideoView && shadowOf((VideoView) view).getVideoURIString() != null) return (VideoView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            VideoView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
         }
-        throw new AssertionError("no video view with a source:\n" + Host.viewTree(container));
+        return null;
     }
 
     private String text(int id) {

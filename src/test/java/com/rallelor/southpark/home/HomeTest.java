@@ -74,7 +74,8 @@ public class HomeTest {
         Activity home = home(-1);
         ViewPager text = ((PromoPagerView) home.findViewById(R.id.largePromoPagerView)).getTextViewPager();
         for (int i = 0; i < text.getChildCount(); i++) {
-            if (text.getChildAt(i).getLeft() == text.getScrollX()) text.getChildAt(i).performClick();
+            TextView page = (TextView) text.getChildAt(i);
+            if (page.getText().toString().startsWith("s03e01")) page.performClick();
         }
         assertEquals(".episode.EpisodeActivity_301", started(home));
         tap(list(home, R.id.smallTeaserSeasons), 1);

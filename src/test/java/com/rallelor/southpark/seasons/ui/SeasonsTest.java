@@ -100,9 +100,14 @@ public class SeasonsTest {
     public void offlineShowsNoConnectionText() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        TextView error = seasons(Host.start(home(2))).findViewById(R.id.errorText);
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_internet_offline), error.getText().toString());
+        BackendServer.stop();
+        try {
+            TextView error = seasons(Host.start(home(2))).findViewById(R.id.errorText);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_internet_offline), error.getText().toString());
+        } finally {
+            BackendServer.start();
+        }
     }
 
     @Test
