@@ -66,10 +66,10 @@ public class EpisodePlayerTest {
                 if (!order.contains("countdown")) order.add("countdown");
             }
         });
-        for (int i = 0; i < 30 && !order.contains("event 0"); i++) Host.idle();
+        waitFor("event 0");
         order.clear();
         Host.prepareVideoViews(view(R.id.playerContainer));
-        Host.idle();
+        waitFor("countdown");
     }
 
     @Test
@@ -146,6 +146,10 @@ public class EpisodePlayerTest {
 
     private View view(int id) {
         return activity.findViewById(id);
+    }
+
+    private void waitFor(String event) {
+        for (int i = 0; i < 30 && !order.contains(event); i++) Host.idle();
     }
 
     private static void advance(int seconds) {

@@ -19,6 +19,7 @@ import com.rallelor.southpark.host.Host;
 import com.rallelor.southpark.settings.SouthparkPrefs_;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -88,9 +89,8 @@ public class EpisodeTest {
         RecyclerView list = ((RelatedEpisodesView) activity.findViewById(R.id.relatedEpisodes)).getRecyclerView();
         View second = list.getChildAt(1);
         tap(list, second.getLeft() + 10, second.getTop() + 10);
-        Host.idle();
+        until(() -> shadowOf(videoView()).getVideoURIString().contains("/videos/102-"));
         assertEquals("The Science Fair", text(R.id.episodeTitle));
-        assertTrue(shadowOf(videoView()).getVideoURIString().contains("/videos/102-"));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class EpisodeTest {
         open(103);
         videoPrepares();
         shadowOf(videoView()).getOnCompletionListener().onCompletion(new MediaPlayer());
-        Host.idle();
+        until(() -> shadowOf(videoView()).getVideoURIString().contains("/videos/201-"));
         assertEquals("New Neighbours", text(R.id.episodeTitle));
     }
 
@@ -108,8 +108,7 @@ public class EpisodeTest {
         open(101);
         videoPrepares();
         shadowOf(videoView()).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-        Host.idle();
-        assertTrue(shadowOf(videoView()).getVideoURIString().matches(".*/videos/101-[a-z]+-0\\.mp4"));
+        until(() -> shadowOf(videoView()).getVideoURIString().matches(".*/videos/101-[a-z]+-0\\.mp4"));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.errorMsg).getVisibility());
 
         shadowOf(videoView()).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
@@ -121,7 +120,7 @@ public class EpisodeTest {
         controller = Robolectric.buildActivity(EpisodeActivity_.class,
                 EpisodeActivity.getLaunchActivity(RuntimeEnvironment.getApplication(), episodeId, 1)).setup();
         activity = controller.get();
-        Host.idle();
+        until(() -> find(activity.getWindow().getDecorView()) != null);
     }
 
     /** The phone's media framework: the video view opens its source and reports it prepared; the pre-roll then plays. */
@@ -157,6 +156,14 @@ public class EpisodeTest {
     private static void advance(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         Host.idle();
+    }
+
+    /** Lets the app work (and its network calls come back) until the condition holds. */
+    private static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            Host.idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static void tap(View view, float x, float y) {

@@ -12,8 +12,12 @@ import com.rallelor.southpark.R;
 import com.rallelor.southpark.backend.BackendServer;
 import com.rallelor.southpark.event.PreferencesUpdatedEvent;
 import com.rallelor.southpark.host.Host;
+import com.rallelor.southpark.network.api.ApiClient_;
 import com.rallelor.southpark.settings.InfoPageActivity_;
 import com.rallelor.southpark.settings.PreferencesActivity_;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -38,8 +42,18 @@ public class HomeTest {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
+    /** Lets the app work (its requests run on other threads) until done, for at most about a minute. */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) Host.idle();
+    }
+
+    /** Home, once its teasers or its error text are in. */
     private static Activity home(int season) throws Exception {
-        return Host.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity_.class).putExtra("seasonIdFromDeepLink", season));
+        Activity home = Host.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity_.class).putExtra("seasonIdFromDeepLink", season));
+        PromoPagerView pager = home.findViewById(R.id.largePromoPagerView);
+        waitFor(() -> pager.getTextViewPager().getAdapter().getCount() > 0 || home.findViewById(R.id.errorMsg).getVisibility() == View.VISIBLE);
+        Host.idle();
+        return home;
     }
 
     private static RecyclerView list(Activity home, int row) {
@@ -86,7 +100,7 @@ public class HomeTest {
     public void randomButtonOpensAnEpisodeOfTheList() throws Exception {
         Activity home = home(-1);
         home.findViewById(R.id.randomEpisodeBtn).performClick();
-        Host.idle();
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         String episode = started(home);
         assertTrue(episode, episode.matches("\\.episode\\.EpisodeActivity_[123]0[123]"));
     }
@@ -96,6 +110,7 @@ public class HomeTest {
         Activity home = home(-1);
         View close = home.findViewById(R.id.closeBtn);
         View overlay = (View) close.getParent().getParent();
+        waitFor(() -> overlay.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         int minutes = 0;
         for (int[] part : new int[][] {{R.id.daysNumber, 1440}, {R.id.hoursNumber, 60}, {R.id.minsNumber, 1}}) {
@@ -122,6 +137,11 @@ public class HomeTest {
 
     @Test
     public void errorTextShowsWhenServerIsDownAndGoesOnReload() throws Exception {
+        // As in a fresh process: the API client (a process-wide singleton) has no cached answers.
+        Field instance = ApiClient_.class.getDeclaredField("instance_");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ApiClient_.getInstance_(RuntimeEnvironment.getApplication()).setup();
         BackendServer.stop();
         Activity home;
         try {
@@ -132,7 +152,7 @@ public class HomeTest {
         View error = home.findViewById(R.id.errorMsg);
         assertEquals(View.VISIBLE, error.getVisibility());
         EventBus.getDefault().post(new PreferencesUpdatedEvent());
-        Host.idle();
+        waitFor(() -> error.getVisibility() == View.GONE);
         assertEquals(View.GONE, error.getVisibility());
     }
 }

@@ -19,11 +19,15 @@ import com.rallelor.southpark.backend.BackendServer;
 import com.rallelor.southpark.episode.EpisodeActivity_;
 import com.rallelor.southpark.home.HomeActivity_;
 import com.rallelor.southpark.host.Host;
+import com.rallelor.southpark.network.api.ApiClient_;
+import com.rallelor.southpark.settings.SouthparkPrefs_;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import nucleus.factory.PresenterStorage;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -31,14 +35,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SeasonsTest {
     @ClassRule public static final TestRule BACKEND = BackendServer.rule();
+
+    /** Each test is a new process: the API client an earlier test's app made goes first. */
+    @Before
+    public void newProcess() throws Exception {
+        Field instance = ApiClient_.class.getDeclaredField("instance_");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** A finger's tap on the row at this adapter position. */
     public static void tap(RecyclerView list, int position) {
@@ -100,14 +114,12 @@ public class SeasonsTest {
     public void offlineShowsNoConnectionText() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        BackendServer.stop();
-        try {
-            TextView error = seasons(Host.start(home(2))).findViewById(R.id.errorText);
-            assertEquals(View.VISIBLE, error.getVisibility());
-            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_internet_offline), error.getText().toString());
-        } finally {
-            BackendServer.start();
-        }
+        // Nor does the content API answer: without an API key for the country its paths are unknown.
+        new SouthparkPrefs_(RuntimeEnvironment.getApplication()).edit().countryCode().put("XX").apply();
+        ApiClient_.getInstance_(RuntimeEnvironment.getApplication()).setup();
+        TextView error = seasons(Host.start(home(2))).findViewById(R.id.errorText);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_internet_offline), error.getText().toString());
     }
 
     @Test
