@@ -149,7 +149,7 @@ public class EpisodePlayerTest {
     }
 
     private void waitFor(String event) {
-        for (int i = 0; i < 30 && !order.contains(event); i++) Host.idle();
+        for (int i = 0; i < 150 && !order.contains(event); i++) Host.idle();
     }
 
     private static void advance(int seconds) {

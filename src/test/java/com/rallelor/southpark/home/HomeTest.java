@@ -1,6 +1,7 @@
 package com.rallelor.southpark.home;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -12,9 +13,11 @@ import com.rallelor.southpark.R;
 import com.rallelor.southpark.backend.BackendServer;
 import com.rallelor.southpark.event.PreferencesUpdatedEvent;
 import com.rallelor.southpark.host.Host;
+import com.rallelor.southpark.network.api.ApiClient;
 import com.rallelor.southpark.network.api.ApiClient_;
 import com.rallelor.southpark.settings.InfoPageActivity_;
 import com.rallelor.southpark.settings.PreferencesActivity_;
+import com.ralleria.wla.utils.WLAUtilsApplication;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -137,11 +140,10 @@ public class HomeTest {
 
     @Test
     public void errorTextShowsWhenServerIsDownAndGoesOnReload() throws Exception {
-        // As in a fresh process: the API client (a process-wide singleton) has no cached answers.
-        Field instance = ApiClient_.class.getDeclaredField("instance_");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ApiClient_.getInstance_(RuntimeEnvironment.getApplication()).setup();
+        // Nothing cached yet, as on a first start: the process-wide API client's HTTP cache is emptied.
+        Field context = ApiClient.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        WLAUtilsApplication.deleteAppCache((Context) context.get(ApiClient_.getInstance_(RuntimeEnvironment.getApplication())));
         BackendServer.stop();
         Activity home;
         try {

@@ -42,21 +42,21 @@ public class SplashActivityTest {
 
     @Test
     public void showsCountryNotSupportedOutsideTheList() throws Exception {
-        new SouthparkPrefs_(RuntimeEnvironment.getApplication()).edit().countryCode().put("US").apply();
-        assertError(R.string.error_country_not_supported);
+        assertError("US", R.string.error_country_not_supported);
     }
 
     @Test
     public void showsOfflineWhenServerIsDown() throws Exception {
         BackendServer.stop();
         try {
-            assertError(R.string.error_internet_offline);
+            assertError(BackendServer.COUNTRY, R.string.error_internet_offline);
         } finally {
             BackendServer.start();
         }
     }
 
-    private static void assertError(int message) throws Exception {
+    private static void assertError(String storedCountry, int message) throws Exception {
+        new SouthparkPrefs_(RuntimeEnvironment.getApplication()).edit().countryCode().put(storedCountry).apply();
         Activity splash = Host.startLauncherActivity();
         TextView errorMsg = splash.findViewById(R.id.errorMsg);
         assertEquals(View.VISIBLE, errorMsg.getVisibility());

@@ -20,6 +20,7 @@ import com.adjust.sdk.IActivityHandler;
 import com.adjust.sdk.IPackageHandler;
 import com.adjust.sdk.ResponseData;
 import com.adjust.sdk.SessionParameters;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.rallelor.southpark.backend.BackendServer;
 import com.rallelor.southpark.host.Host;
 import com.rallelor.southpark.model.Episode;
@@ -127,7 +128,7 @@ public class TrackerTest {
 
     @Test
     public void playerEventsReachComscoreOmnitureGoogleAdjustAndGallup() throws Exception {
-        Tracker tracker = start("CH");
+        start("CH");
         Activity activity = Robolectric.setupActivity(Activity.class);
         TrackingPlayerObserverImpl observer = TrackingPlayerObserverImpl_.getInstance_(activity);
         observer.setPlayerActivity(activity);
@@ -139,15 +140,14 @@ public class TrackerTest {
         assertTrue(log("comScore").contains("ns_st_cl=1320000"));
         assertTrue(log("ADMS_Measurement").contains("setAppSection CH > Video started"));
         assertTrue(log("SpringStreams").contains("stream start"));
-        assertEquals("CH > Video started", screenName(tracker));
+        assertTrue(logged("GAv4", "ea=CH > Video started"));
 
         observer.onPlayerEvent(WLAPlayerEventNoData.getInstance(4), model(episode));
-        assertTrue(log("comScore").contains("StreamSense notify PAUSE"));
+        assertEquals(1, count(log("comScore"), "StreamSense notify END")); // a pause ends the measured time
         observer.onPlayerEvent(new WLAPlayerEventFreeWheelAdInSlotStarted(17,
                 new WLAFreeWheelPlayerEventData(1, "midroll-1", 30, TimeUnit.SECONDS)), model(episode));
         assertTrue(log("comScore").contains("ns_st_ad=midroll"));
-        for (int i = 0; i < 50 && ADJUST.isEmpty(); i++) Thread.sleep(40);
-        assertEquals("adplay", ADJUST.get(0).getParameters().get("event_token"));
+        assertTrue(adjustEvent("adplay")); // after the session package of the activity's resume
 
         // royalty payable: once per playback, when the position reaches 20 s
         observer.onPlayerPositionUpdated(19000);
@@ -157,14 +157,17 @@ public class TrackerTest {
 
         observer.onPlayerEvent(WLAPlayerEventNoData.getInstance(6), model(episode));
         assertTrue(log("ADMS_Measurement").contains("setAppSection CH > Video completed"));
-        assertTrue(log("comScore").contains("StreamSense notify END"));
+        assertEquals(2, count(log("comScore"), "StreamSense notify END"));
         assertTrue(log("SpringStreams").contains("stream stop"));
     }
 
     @Test
     public void manualStartGivesOneInfonlineVideoPlay() throws Exception {
         start("DE");
-        TrackingPlayerObserverImpl observer = TrackingPlayerObserverImpl_.getInstance_(app);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        TrackingPlayerObserverImpl observer = TrackingPlayerObserverImpl_.getInstance_(activity);
+        observer.setPlayerActivity(activity);
+        observer.onEpisodeLoaded(episode());
         TrackingPlayerManualClickObserver.playerManuallyStarted(app);
         observer.onPlayerEvent(new WLAPlayerEventPlaybackStarted(1), model(episode()));
         observer.onPlayerEvent(new WLAPlayerEventPlaybackStarted(1), model(episode()));
@@ -189,7 +192,9 @@ public class TrackerTest {
         Host.idle();
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(); // a dialog button's listener runs from the main looper
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
         survey = shadowOf(activity).getNextStartedActivity();
         assertEquals(NuggAdSurveyActivity.class.getName(), survey.getComponent().getClassName());
         assertEquals(BackendServer.BASE + "/nuggad/survey?d=standin", survey.getDataString());
@@ -235,8 +240,12 @@ public class TrackerTest {
 
     private Tracker start(String country) {
         new SouthparkPrefs_(app).edit().countryCode().put(country).apply();
+        // Robolectric grants no manifest permission: Adjust starts only with INTERNET (its packages stay in
+        // AdjustPackages); GA stays off without ACCESS_NETWORK_STATE and, in dry run, only logs the hits
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
         Tracker tracker = Tracker_.getInstance_(app);
         tracker.init();
+        GoogleAnalytics.getInstance(app).setDryRun(true);
         return tracker;
     }
 
@@ -282,6 +291,19 @@ public class TrackerTest {
 
     private static String log(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.joining("\n"));
+    }
+
+    private static boolean logged(String tag, String part) throws InterruptedException {
+        for (int i = 0; i < 50 && !log(tag).contains(part); i++) Thread.sleep(40);
+        return log(tag).contains(part);
+    }
+
+    private static boolean adjustEvent(String token) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            for (ActivityPackage p : ADJUST) if (token.equals(p.getParameters().get("event_token"))) return true;
+            Thread.sleep(40);
+        }
+        return false;
     }
 
     private static int count(String text, String part) {

@@ -16,11 +16,15 @@ import android.widget.TextView;
 
 import com.rallelor.southpark.R;
 import com.rallelor.southpark.backend.BackendServer;
+import com.rallelor.southpark.country.CountryProvider_;
 import com.rallelor.southpark.episode.EpisodeActivity_;
 import com.rallelor.southpark.home.HomeActivity_;
 import com.rallelor.southpark.host.Host;
 import com.rallelor.southpark.network.api.ApiClient_;
+import com.rallelor.southpark.network.geo.GeoClient_;
 import com.rallelor.southpark.settings.SouthparkPrefs_;
+import com.rallelor.southpark.tracking.Tracker_;
+import com.rallelor.southpark.utils.SouthparkImageLoader_;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -46,12 +50,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class SeasonsTest {
     @ClassRule public static final TestRule BACKEND = BackendServer.rule();
 
-    /** Each test is a new process: the API client an earlier test's app made goes first. */
+    /** Each test is a new process: the singleton beans an earlier test's app made go first. */
     @Before
     public void newProcess() throws Exception {
-        Field instance = ApiClient_.class.getDeclaredField("instance_");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> bean : new Class<?>[] {ApiClient_.class, GeoClient_.class, CountryProvider_.class, Tracker_.class, SouthparkImageLoader_.class}) {
+            Field instance = bean.getDeclaredField("instance_");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** A finger's tap on the row at this adapter position. */
