@@ -1,17 +1,11 @@
 package com.rallelor.southpark;
 
 import com.rallelor.southpark.backend.BackendServer;
-import com.rallelor.southpark.country.CountryProvider_;
 import com.rallelor.southpark.host.Host;
-import com.rallelor.southpark.network.api.ApiClient_;
-import com.rallelor.southpark.network.geo.GeoClient_;
 import com.rallelor.southpark.settings.SouthparkPrefs_;
 import com.rallelor.southpark.splash.SplashActivity_;
-import com.rallelor.southpark.tracking.Tracker_;
-import com.rallelor.southpark.utils.SouthparkImageLoader_;
 import com.urbanairship.UAirship;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -33,14 +27,9 @@ import static org.junit.Assert.assertTrue;
 public class SouthparkApplicationTest {
     @ClassRule public static final TestRule BACKEND = BackendServer.rule();
 
-    /** Each app start is a new process on the phone: the singleton beans an earlier test's app made go first. */
     @Before
     public void newProcess() throws Exception {
-        for (Class<?> bean : new Class<?>[] {ApiClient_.class, GeoClient_.class, CountryProvider_.class, Tracker_.class, SouthparkImageLoader_.class}) {
-            Field instance = bean.getDeclaredField("instance_");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        FreshProcess.reset();
     }
 
     @Test

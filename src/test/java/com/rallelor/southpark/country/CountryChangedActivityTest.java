@@ -6,25 +6,34 @@ import android.view.View;
 
 import com.rallelor.southpark.R;
 
+import com.rallelor.southpark.FreshProcess;
 import com.rallelor.southpark.backend.BackendServer;
 import com.rallelor.southpark.host.Host;
 import com.rallelor.southpark.model.CountryCode;
 import com.rallelor.southpark.settings.SouthparkPrefs_;
 
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class CountryChangedActivityTest {
     @ClassRule public static final TestRule BACKEND = BackendServer.rule();
+
+    @Before
+    public void newProcess() throws Exception {
+        FreshProcess.reset();
+    }
 
     /** The stored country stands for the one of an earlier session; the server now answers another. */
     private static Intent startedAfterStoredCountry(String stored) throws Exception {

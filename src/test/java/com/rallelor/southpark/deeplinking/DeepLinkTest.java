@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,12 @@ public class DeepLinkTest {
 
     /** The screen a link ends on, given as a browser gives it. */
     private static Activity open(String link) throws Exception {
-        return Host.followStartedActivities(Host.start(Host.viewIntent(link)));
+        ShadowApplication phone = shadowOf(RuntimeEnvironment.getApplication());
+        phone.clearNextStartedActivities();
+        Host.start(Host.viewIntent(link));
+        for (int i = 0; i < 5 && phone.peekNextStartedActivity() == null; i++) Host.idle();
+        // The stack's last intent is the screen on top; the phone hands that one over first.
+        return Host.start(phone.getNextStartedActivity());
     }
 
     /** The season the seasons screen shows, as its tab reads. */

@@ -21,6 +21,7 @@ import com.rallelor.southpark.settings.SouthparkPrefs_;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -52,6 +53,16 @@ public class EpisodeTest {
         assertEquals(ShadowVideoView.START, shadowOf(videoView()).getCurrentVideoState());
         ImageButton playPause = (ImageButton) activity.findViewById(R.id.playPauseBtnId);
         assertEquals(R.drawable.pause_icon, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void recreatedScreenPreparesItsNewPlayer() throws Exception {
+        open(101);
+        videoPrepares();
+        activity = controller.recreate().get();
+        until(() -> find(activity.getWindow().getDecorView()) != null);
+        videoPrepares();
+        assertEquals(ShadowVideoView.START, shadowOf(videoView()).getCurrentVideoState());
     }
 
     @Test
@@ -115,6 +126,11 @@ public class EpisodeTest {
         assertEquals(activity.getString(R.string.error_videoerror), text(R.id.errorMsg));
     }
 
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
     private void open(int episodeId) {
         Host.mediaPlayerKnowsEverySource();
         controller = Robolectric.buildActivity(EpisodeActivity_.class,
@@ -123,13 +139,9 @@ public class EpisodeTest {
         until(() -> find(activity.getWindow().getDecorView()) != null);
     }
 
-    /** The phone's media framework: the video view opens its source and reports it prepared; the pre-roll then plays. */
+    /** The phone prepares the loaded video; the stand-in pre-roll (10 s) plays, then the episode. */
     private void videoPrepares() throws Exception {
-        ShadowVideoView video = shadowOf(videoView());
-        MediaPlayer mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDataSource(video.getVideoURIString());
-        mediaPlayer.prepare();
-        video.getOnPreparedListener().onPrepared(mediaPlayer);
+        assertTrue(Host.prepareVideoViews(activity.getWindow().getDecorView()));
         advance(12);
     }
 

@@ -28,8 +28,9 @@ public final class Host {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
-    /** The phone's video views load what they were given: each one under root that waits for a video is prepared. */
-    public static void prepareVideoViews(View root) throws java.io.IOException {
+    /** The phone's video views load what they were given: each one under root that waits for a video is prepared (true if any). */
+    public static boolean prepareVideoViews(View root) throws java.io.IOException {
+        boolean prepared = false;
         if (root instanceof VideoView) {
             ShadowVideoView video = Shadows.shadowOf((VideoView) root);
             if (video.getVideoURIString() != null && video.getOnPreparedListener() != null) {
@@ -37,10 +38,12 @@ public final class Host {
                 player.setDataSource(root.getContext(), Uri.parse(video.getVideoURIString()));
                 player.prepare();
                 video.getOnPreparedListener().onPrepared(player);
+                prepared = true;
             }
         } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) prepareVideoViews(((ViewGroup) root).getChildAt(i));
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) prepared |= prepareVideoViews(((ViewGroup) root).getChildAt(i));
         }
+        return prepared;
     }
 
     public static Class<? extends Activity> launcherActivity() throws ClassNotFoundException {
@@ -74,7 +77,12 @@ public final class Host {
     /** Does what the phone does with the activities the app starts: starts each in turn; gives the last. */
     public static Activity followStartedActivities(Activity activity) throws ClassNotFoundException {
         for (int i = 0; i < 10; i++) {
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            Intent next = null;
+            // a screen may take its time (the splash waits for data and a minimum duration)
+            for (long end = System.currentTimeMillis() + 15_000; next == null && System.currentTimeMillis() < end; ) {
+                idle();
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
             if (next == null || next.getComponent() == null) return activity;
             activity = start(next);
         }

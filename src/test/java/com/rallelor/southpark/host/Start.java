@@ -3,12 +3,14 @@ package com.rallelor.southpark.host;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.rallelor.southpark.backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,6 +19,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
@@ -46,6 +49,17 @@ public class Start {
         Activity activity = uri.isEmpty() ? Host.startLauncherActivity() : Host.start(Host.viewIntent(uri));
         activity = Host.followStartedActivities(activity);
         View decor = activity.getWindow().getDecorView();
+        // A screen that plays a video: the phone prepares it once loaded; its pre-roll (10 s) plays, then the video.
+        for (int i = 0; i < 30 && Host.viewTree(decor).contains("android.widget.VideoView"); i++) {
+            if (Host.prepareVideoViews(decor)) {
+                Host.idle();
+                System.out.print("Video prepared, pre-roll playing:\n" + Host.viewTree(decor));
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+                Host.idle();
+                break;
+            }
+            Host.idle();
+        }
         System.out.println("Resumed " + activity.getClass().getName() + " (" + activity.getTitle() + ")");
         System.out.print(Host.viewTree(decor));
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode")) && decor.getWidth() > 0) {

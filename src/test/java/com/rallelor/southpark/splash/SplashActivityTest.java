@@ -6,17 +6,24 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rallelor.southpark.R;
+import com.rallelor.southpark.FreshProcess;
 import com.rallelor.southpark.backend.BackendServer;
 import com.rallelor.southpark.home.HomeActivity_;
 import com.rallelor.southpark.host.Host;
+import com.rallelor.southpark.network.api.ApiClient_;
 import com.rallelor.southpark.settings.SouthparkPrefs_;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,11 +31,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SplashActivityTest {
     @ClassRule public static final TestRule BACKEND = BackendServer.rule();
 
+    @Before
+    public void newProcess() throws Exception {
+        FreshProcess.reset();
+    }
+
     @Test
     public void opensHomeOnGoodData() throws Exception {
+        // A cold test JVM answers slower than DATA_LOADING_TIMEOUT allows: one request first, which the app caches.
+        List<Object> loaded = new ArrayList<>();
+        ApiClient_.getInstance_(RuntimeEnvironment.getApplication()).getTeaserCollection().subscribe(loaded::add);
+        while (loaded.isEmpty()) Host.idle();
         Activity splash = Host.startLauncherActivity();
         Intent next = null;
         // The splash stays at least MIN_SPLASH_DURATION seconds.
@@ -46,12 +63,17 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void showsOfflineWhenServerIsDown() throws Exception {
-        BackendServer.stop();
+    public void showsOfflineWhenServerIsUnreachable() throws Exception {
+        // The phone's connection goes through a proxy that is not there (the local server may serve other tests).
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        System.setProperty("http.nonProxyHosts", "");
         try {
             assertError(BackendServer.COUNTRY, R.string.error_internet_offline);
         } finally {
-            BackendServer.start();
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
         }
     }
 
