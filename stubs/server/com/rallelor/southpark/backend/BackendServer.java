@@ -67,7 +67,7 @@ public final class BackendServer {
         route(API + "/franchises/[^/]+/shows/seasons\\.json", JSON, (m, q) -> known(m) ? SITE.get("seasons").toString() : null);
         route(API + "/franchises/[^/]+/shows/seasons/(\\d+)/episodes\\.json", JSON, (m, q) -> known(m) && season(number(m, 3)) != null ? episodes(number(m, 3)) : null);
         route(API + "/content_blocks/([a-z_]+_)([a-z]+)\\.json", JSON, (m, q) -> known(m) && m.group(2).equals(m.group(4)) ? block(m.group(3)) : null);
-        route("/api/v2/utt_info/countrycode", JSON, (m, q) -> "{\"countryCode\": \"" + COUNTRY + "\"}");
+        route("/api/v2/utt_info/countrycode", JSON, (m, q) -> "{\"countryCode\": \"" + System.getProperty("backend.country", COUNTRY) + "\"}");
         route("/playlist_feeds/(\\d+)-([a-z]+)-0\\.json", JSON, (m, q) -> "pmd".equals(q.get("video_format")) && video(m)
                 ? "{\"src\": \"" + BASE + "/videos/" + m.group(1) + "-" + m.group(2) + "-0.mp4\"}" : null);
         route("/videos/(\\d+)-([a-z]+)-0\\.m3u8", "application/vnd.apple.mpegurl", (m, q) -> video(m) ? "#EXTM3U\n#EXT-X-ENDLIST\n" : null);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
+import com.rallelor.southpark.FreshProcess;
 import com.rallelor.southpark.R;
 import com.rallelor.southpark.backend.BackendServer;
 import com.rallelor.southpark.episode.EpisodeActivity_;
@@ -37,15 +38,19 @@ public class DeepLinkTest {
 
     @Before
     public void newProcess() throws Exception {
-        new SeasonsTest().newProcess();
+        FreshProcess.reset();
         Host.mediaPlayerKnowsEverySource();
     }
 
     /** The screen a link ends on, given as a browser gives it. */
     private static Activity open(String link) throws Exception {
+        return open(Host.viewIntent(link));
+    }
+
+    private static Activity open(Intent link) throws Exception {
         ShadowApplication phone = shadowOf(RuntimeEnvironment.getApplication());
         phone.clearNextStartedActivities();
-        Host.start(Host.viewIntent(link));
+        Host.start(link);
         for (int i = 0; i < 5 && phone.peekNextStartedActivity() == null; i++) Host.idle();
         // The stack's last intent is the screen on top; the phone hands that one over first.
         return Host.start(phone.getNextStartedActivity());
@@ -75,7 +80,7 @@ public class DeepLinkTest {
         assertEquals(DeepLinkErrorActivity_.class, open("southpark://episode/999").getClass());
         Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("southpark://nowhere/1"))
                 .setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity_.class);
-        Activity error = Host.followStartedActivities(Host.start(unknown));
+        Activity error = open(unknown);
         assertEquals(DeepLinkErrorActivity_.class, error.getClass());
         error.findViewById(R.id.ok).performClick();
         assertEquals(HomeActivity_.class.getName(), shadowOf(error).getNextStartedActivity().getComponent().getClassName());

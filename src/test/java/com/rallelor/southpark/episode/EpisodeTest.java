@@ -126,6 +126,21 @@ public class EpisodeTest {
         assertEquals(activity.getString(R.string.error_videoerror), text(R.id.errorMsg));
     }
 
+    @Test
+    public void disallowedCountryShowsItsErrorAndPlaysNothing() {
+        System.setProperty("backend.country", "US");
+        try {
+            controller = Robolectric.buildActivity(EpisodeActivity_.class,
+                    EpisodeActivity.getLaunchActivity(RuntimeEnvironment.getApplication(), 101, 1)).setup();
+            activity = controller.get();
+            until(() -> activity.findViewById(R.id.errorMsg).getVisibility() == View.VISIBLE);
+            assertEquals(activity.getString(R.string.error_reachability_alert_no_network), text(R.id.errorMsg));
+            assertEquals(null, find(activity.getWindow().getDecorView()));
+        } finally {
+            System.clearProperty("backend.country");
+        }
+    }
+
     @After
     public void close() {
         controller.pause().stop().destroy();

@@ -84,6 +84,8 @@ public final class Host {
                 next = Shadows.shadowOf(activity).getNextStartedActivity();
             }
             if (next == null || next.getComponent() == null) return activity;
+            // a stack (TaskStackBuilder) comes newest first: the phone shows its top; the rest wait behind it
+            while (Shadows.shadowOf(activity).getNextStartedActivity() != null) { }
             activity = start(next);
         }
         return activity;

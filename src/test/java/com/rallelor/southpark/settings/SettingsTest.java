@@ -11,6 +11,7 @@ import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
+import com.rallelor.southpark.FreshProcess;
 import com.rallelor.southpark.R;
 import com.rallelor.southpark.backend.BackendServer;
 import com.rallelor.southpark.event.PreferencesUpdatedEvent;
@@ -49,7 +50,7 @@ public class SettingsTest {
 
     @Before
     public void newProcess() throws Exception {
-        new SeasonsTest().newProcess();
+        FreshProcess.reset();
     }
 
     @Subscribe

@@ -16,10 +16,9 @@ import com.rallelor.southpark.settings.SouthparkPrefs_;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SplashActivityTest {
-    @ClassRule public static final TestRule BACKEND = BackendServer.rule();
-
+    // Started here, in the sandbox (a ClassRule runs outside it), so that a test can stop it.
     @Before
     public void newProcess() throws Exception {
         FreshProcess.reset();
+        BackendServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        BackendServer.stop();
     }
 
     @Test
@@ -63,24 +67,16 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void showsOfflineWhenServerIsUnreachable() throws Exception {
-        // The phone's connection goes through a proxy that is not there (the local server may serve other tests).
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "9");
-        System.setProperty("http.nonProxyHosts", "");
-        try {
-            assertError(BackendServer.COUNTRY, R.string.error_internet_offline);
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
-        }
+    public void showsOfflineWhenServerIsDown() throws Exception {
+        BackendServer.stop();
+        assertError(BackendServer.COUNTRY, R.string.error_internet_offline);
     }
 
     private static void assertError(String storedCountry, int message) throws Exception {
         new SouthparkPrefs_(RuntimeEnvironment.getApplication()).edit().countryCode().put(storedCountry).apply();
         Activity splash = Host.startLauncherActivity();
         TextView errorMsg = splash.findViewById(R.id.errorMsg);
+        for (int i = 0; i < 10 && errorMsg.getVisibility() != View.VISIBLE; i++) Host.idle();
         assertEquals(View.VISIBLE, errorMsg.getVisibility());
         assertEquals(splash.getString(message), errorMsg.getText().toString());
         assertFalse(splash.isFinishing());

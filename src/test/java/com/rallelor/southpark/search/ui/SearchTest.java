@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rallelor.southpark.FreshProcess;
 import com.rallelor.southpark.R;
 import com.rallelor.southpark.backend.BackendServer;
 import com.rallelor.southpark.episode.EpisodeActivity_;
@@ -40,7 +41,7 @@ public class SearchTest {
 
     @Before
     public void newProcess() throws Exception {
-        new SeasonsTest().newProcess();
+        FreshProcess.reset();
     }
 
     private TextView search(String text) throws Exception {

@@ -16,17 +16,13 @@ import android.widget.TextView;
 
 import com.rallelor.southpark.R;
 import com.rallelor.southpark.backend.BackendServer;
-import com.rallelor.southpark.country.CountryProvider_;
 import com.rallelor.southpark.episode.EpisodeActivity_;
+import com.rallelor.southpark.FreshProcess;
 import com.rallelor.southpark.home.HomeActivity_;
 import com.rallelor.southpark.host.Host;
 import com.rallelor.southpark.network.api.ApiClient_;
-import com.rallelor.southpark.network.geo.GeoClient_;
 import com.rallelor.southpark.settings.SouthparkPrefs_;
-import com.rallelor.southpark.tracking.Tracker_;
-import com.rallelor.southpark.utils.SouthparkImageLoader_;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import nucleus.factory.PresenterStorage;
@@ -53,11 +49,7 @@ public class SeasonsTest {
     /** Each test is a new process: the singleton beans an earlier test's app made go first. */
     @Before
     public void newProcess() throws Exception {
-        for (Class<?> bean : new Class<?>[] {ApiClient_.class, GeoClient_.class, CountryProvider_.class, Tracker_.class, SouthparkImageLoader_.class}) {
-            Field instance = bean.getDeclaredField("instance_");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        FreshProcess.reset();
     }
 
     /** A finger's tap on the row at this adapter position. */
