@@ -112,7 +112,7 @@ public class HomeTest {
     public void countdownShowsTimeToNextDateAndHidesOnClose() throws Exception {
         Activity home = home(-1);
         View close = home.findViewById(R.id.closeBtn);
-        View overlay = (View) close.getParent().getParent();
+        View overlay = (View) close.getParent().getParent().getParent();
         waitFor(() -> overlay.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         int minutes = 0;
