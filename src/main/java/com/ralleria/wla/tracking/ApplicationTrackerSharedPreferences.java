@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 
 public class ApplicationTrackerSharedPreferences implements ApplicationTrackerPreferences {
 
-    private static final String PREF_NAME = ApplicationTracker.PREFERENCES_NAME;
-    private static final String IS_TRACKING_ENABLED_KEY = ApplicationTracker.IS_TRACKING_ENABLED_KEY;
+    private static final String PREF_NAME = "com.ralleria.wla.tracking.ApplicationTracker.PREFERENCES_NAME";
+    private static final String IS_TRACKING_ENABLED_KEY = "com.ralleria.wla.tracking.ApplicationTracker.IS_TRACKING_ENABLED_KEY";
     /**
      * With no stored value, tracking counts as enabled.
      */
