@@ -79,7 +79,7 @@ public class CountryChangedActivity extends RxFragmentActivity {
   }
 
   @Click({ R.id.button_restart_app }) public void onRestartAppButtonClicked() {
-    hackToFullAppRestart(getApplicationContext());
+    SouthparkUtils.hackToFullyRestartApp(getApplicationContext());
   }
 
   private void backToApp() {

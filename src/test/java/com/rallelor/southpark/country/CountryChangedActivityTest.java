@@ -1,6 +1,8 @@
 package com.rallelor.southpark.country;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,6 +13,9 @@ import com.rallelor.southpark.backend.BackendServer;
 import com.rallelor.southpark.host.Host;
 import com.rallelor.southpark.model.CountryCode;
 import com.rallelor.southpark.settings.SouthparkPrefs_;
+import com.rallelor.southpark.splash.SplashActivity_;
+
+import java.security.Permission;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -23,6 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +55,28 @@ public class CountryChangedActivityTest {
         assertEquals(new CountryCode(BackendServer.COUNTRY), next.getParcelableExtra("firstTimeChangedCountry"));
         Activity screen = Host.start(next);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.button_restart_app).getVisibility());
+    }
+
+    @Test
+    public void restartSetsAnAlarmForTheSplashAndEndsTheProcess() throws Exception {
+        Activity screen = Host.start(startedAfterStoredCountry("CH"));
+        SecurityManager none = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission permission) {}
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            screen.findViewById(R.id.button_restart_app).performClick();
+            fail("the process goes on");
+        } catch (SecurityException exited) {
+            assertEquals("exit 0", exited.getMessage());
+        } finally {
+            System.setSecurityManager(none);
+        }
+        AlarmManager alarms = (AlarmManager) screen.getSystemService(Context.ALARM_SERVICE);
+        Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(SplashActivity_.class.getName(), restart.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
     @Test

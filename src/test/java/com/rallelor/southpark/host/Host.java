@@ -1,6 +1,7 @@
 package com.rallelor.southpark.host;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +75,19 @@ public final class Host {
 
     public static Activity startLauncherActivity() throws ClassNotFoundException {
         return start(new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), launcherActivity()));
+    }
+
+    /** The user leaves the app (home button) and comes back to the same screen. */
+    public static Activity backgroundAndBack(Activity activity) {
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(activity);
+        phone.callActivityOnStop(activity);
+        idle();
+        phone.callActivityOnRestart(activity);
+        phone.callActivityOnStart(activity);
+        phone.callActivityOnResume(activity);
+        idle();
+        return activity;
     }
 
     /** Does what the phone does with the activities the app starts: starts each in turn; gives the last. */

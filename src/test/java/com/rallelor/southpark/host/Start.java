@@ -27,6 +27,8 @@ import org.robolectric.annotation.Config;
  * {@code mvn -B test-compile exec:exec@start [-Dstart.uri=<link>]}. It starts the launcher activity (or,
  * given a URI, sends it as a browser's ACTION_VIEW), lets the app settle, follows the activities it starts,
  * prints the resumed one with its view tree, and writes a PNG where native graphics loads (x86_64).
+ * Given {@code -Dbackend.country.next=<code>}, the stand-in server's country then changes to it while the app is
+ * in the background, and the user comes back to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -59,6 +61,13 @@ public class Start {
                 break;
             }
             Host.idle();
+        }
+        String nextCountry = System.getProperty("backend.country.next", "");
+        if (!nextCountry.isEmpty()) {
+            System.out.println("In the background on " + activity.getClass().getName() + "; server's country now " + nextCountry);
+            System.setProperty("backend.country", nextCountry);
+            activity = Host.followStartedActivities(Host.backgroundAndBack(activity));
+            decor = activity.getWindow().getDecorView();
         }
         System.out.println("Resumed " + activity.getClass().getName() + " (" + activity.getTitle() + ")");
         System.out.print(Host.viewTree(decor));
