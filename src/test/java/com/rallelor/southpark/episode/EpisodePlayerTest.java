@@ -66,9 +66,12 @@ public class EpisodePlayerTest {
                 if (!order.contains("countdown")) order.add("countdown");
             }
         });
-        waitFor("event 0");
-        order.clear();
-        Host.prepareVideoViews(view(R.id.playerContainer));
+        // the player is given the episode's video (it may have been before the observer came): the phone prepares it
+        for (int i = 0; i < 150; i++) {
+            order.clear();
+            if (Host.prepareVideoViews(view(R.id.playerContainer))) break;
+            Host.idle();
+        }
         waitFor("countdown");
     }
 
