@@ -10,6 +10,7 @@ import android.support.v7.preference.PreferenceScreen;
 import android.view.MenuItem;
 
 import com.rallelor.southpark.BaseActivity;
+import com.rallelor.southpark.BuildConfig;
 import com.rallelor.southpark.R;
 import com.rallelor.southpark.settings.base.PreferencesBaseFragment;
 import com.rallelor.southpark.settings.presenter.SettingsPresenter;
@@ -22,8 +23,8 @@ import nucleus.factory.RequiresPresenter;
 import org.androidannotations.annotations.EActivity;
 
 /**
- * Settings screen: content language, continuous playback and the staging server, kept in the
- * "SouthparkPrefs" file. The language list is a sub-screen stacked over the main one.
+ * Settings screen: content language, continuous playback and, with ENABLE_SHOW_SENSEI_STAGING, the
+ * staging server, kept in the "SouthparkPrefs" file. The language list is a sub-screen stacked over the main one.
  */
 @EActivity
 public class PreferencesActivity extends BaseActivity implements PreferencesBaseFragment.OnPreferencesFragmentListener,
@@ -79,6 +80,9 @@ public class PreferencesActivity extends BaseActivity implements PreferencesBase
             prefs = new SouthparkPrefs_(getActivity());
             getPreferenceManager().setSharedPreferencesName(PREFERENCES_FILE);
             setPreferencesFromResource(R.xml.preferences, rootKey);
+            if (!BuildConfig.ENABLE_SHOW_SENSEI_STAGING && rootKey == null) {
+                getPreferenceScreen().removePreference(findPreference(getString(R.string.preferences_item_sensei_stagging)));
+            }
 
             String languageScreenKey = getString(R.string.preferences_item_language_screen_key);
             PreferenceGroup languageScreen = (PreferenceGroup) findPreference(languageScreenKey);
