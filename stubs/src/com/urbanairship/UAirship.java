@@ -1,4 +1,4 @@
-// Stand-in for the Urban Airship push SDK (not served): take-off makes the shared instance and calls the ready callback; no network.
+// Stand-in for the Urban Airship push SDK (not served): take-off makes the shared instance (its push manager reads the device's tags kept from earlier starts) and calls the ready callback; no network.
 package com.urbanairship;
 
 import android.app.Application;
@@ -8,7 +8,11 @@ import com.urbanairship.push.PushManager;
 
 public class UAirship {
     private static UAirship shared;
-    private final PushManager pushManager = new PushManager();
+    private final PushManager pushManager;
+
+    private UAirship(Application application) {
+        pushManager = new PushManager(application);
+    }
 
     public interface OnReadyCallback {
         void onAirshipReady(UAirship airship);
@@ -16,7 +20,7 @@ public class UAirship {
 
     public static void takeOff(Application application, AirshipConfigOptions options, OnReadyCallback callback) {
         Log.d("UrbanAirship", "takeOff " + options);
-        UAirship airship = new UAirship();
+        UAirship airship = new UAirship(application);
         shared = airship;
         if (callback != null) {
             callback.onAirshipReady(airship);

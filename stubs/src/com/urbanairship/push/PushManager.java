@@ -1,6 +1,8 @@
-// Stand-in for the Urban Airship push SDK (not served): keeps the device's tag set in memory, edited by editTags().
+// Stand-in for the Urban Airship push SDK (not served): keeps the device's tag set, edited by editTags(), in the app's SharedPreferences, so that it lasts across starts as the push service keeps it.
 package com.urbanairship.push;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.urbanairship.push.notifications.DefaultNotificationFactory;
@@ -9,9 +11,15 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class PushManager {
-    private final Set<String> tags = new LinkedHashSet<>();
+    private final SharedPreferences store;
+    private final Set<String> tags;
     private boolean userNotificationsEnabled;
     private DefaultNotificationFactory notificationFactory;
+
+    public PushManager(Context context) {
+        store = context.getSharedPreferences("com.urbanairship.push", Context.MODE_PRIVATE);
+        tags = new LinkedHashSet<>(store.getStringSet("tags", new LinkedHashSet<>()));
+    }
 
     public void setUserNotificationsEnabled(boolean enabled) {
         userNotificationsEnabled = enabled;
@@ -50,6 +58,7 @@ public class PushManager {
             synchronized (PushManager.this) {
                 tags.removeAll(toRemove);
                 tags.addAll(toAdd);
+                store.edit().putStringSet("tags", new LinkedHashSet<>(tags)).apply();
                 Log.d("UrbanAirship", "tags " + tags);
             }
         }

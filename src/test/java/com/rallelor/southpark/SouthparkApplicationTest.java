@@ -43,6 +43,19 @@ public class SouthparkApplicationTest {
     }
 
     @Test
+    public void restartInAnotherCountryReplacesTheGeoTagKeptFromTheLastStart() throws Exception {
+        RuntimeEnvironment.getApplication();
+        System.setProperty("backend.country", "AT");
+        try {
+            Host.restartApp();
+        } finally {
+            System.setProperty("backend.country", BackendServer.COUNTRY);
+        }
+        assertEquals(new HashSet<>(Arrays.asList("geo_AT", "apikey_spde0001", "subscription_notsubscribed")),
+                UAirship.shared().getPushManager().getTags());
+    }
+
+    @Test
     public void applicationIsCreatedAndLauncherActivityStarts() throws Exception {
         assertSame(RuntimeEnvironment.getApplication(), SouthparkApplication_.getInstance());
         assertTrue(Host.startLauncherActivity() instanceof SplashActivity_);

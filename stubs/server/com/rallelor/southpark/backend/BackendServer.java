@@ -59,14 +59,14 @@ public final class BackendServer {
     private static HttpServer server;
 
     static {
-        route(API + "/teaser_collections\\.json", JSON, (m, q) -> known(m) ? teaserCollections() : null);
-        route(API + "/franchises/[^/]+/episodes\\.json", JSON, (m, q) -> known(m) ? episodes(0) : null);
-        route(API + "/episodes/(\\d+)\\.json", JSON, (m, q) -> known(m) ? string(episode(number(m, 3))) : null);
+        route(API + "/teaser_collections\\.json", JSON, (m, q) -> known(m) ? local(teaserCollections(), m) : null);
+        route(API + "/franchises/[^/]+/episodes\\.json", JSON, (m, q) -> known(m) ? local(episodes(0), m) : null);
+        route(API + "/episodes/(\\d+)\\.json", JSON, (m, q) -> known(m) ? local(episode(number(m, 3)), m) : null);
         route(API + "/local_playlists/(\\d+)-([a-z]+)\\.json", JSON, (m, q) -> known(m) && m.group(2).equals(m.group(4))
                 && "m3u8".equals(q.get("video_format")) && episode(number(m, 3)) != null ? playlist(number(m, 3), m.group(4), true).toString() : null);
-        route(API + "/franchises/[^/]+/shows/seasons\\.json", JSON, (m, q) -> known(m) ? SITE.get("seasons").toString() : null);
-        route(API + "/franchises/[^/]+/shows/seasons/(\\d+)/episodes\\.json", JSON, (m, q) -> known(m) && season(number(m, 3)) != null ? episodes(number(m, 3)) : null);
-        route(API + "/content_blocks/([a-z_]+_)([a-z]+)\\.json", JSON, (m, q) -> known(m) && m.group(2).equals(m.group(4)) ? block(m.group(3)) : null);
+        route(API + "/franchises/[^/]+/shows/seasons\\.json", JSON, (m, q) -> known(m) ? local(SITE.get("seasons"), m) : null);
+        route(API + "/franchises/[^/]+/shows/seasons/(\\d+)/episodes\\.json", JSON, (m, q) -> known(m) && season(number(m, 3)) != null ? local(episodes(number(m, 3)), m) : null);
+        route(API + "/content_blocks/([a-z_]+_)([a-z]+)\\.json", JSON, (m, q) -> known(m) && m.group(2).equals(m.group(4)) ? block(m.group(3), m.group(2)) : null);
         route("/api/v2/utt_info/countrycode", JSON, (m, q) -> "{\"countryCode\": \"" + System.getProperty("backend.country", COUNTRY) + "\"}");
         route("/playlist_feeds/(\\d+)-([a-z]+)-0\\.json", JSON, (m, q) -> "pmd".equals(q.get("video_format")) && video(m)
                 ? "{\"src\": \"" + BASE + "/videos/" + m.group(1) + "-" + m.group(2) + "-0.mp4\"}" : null);
@@ -79,6 +79,7 @@ public final class BackendServer {
         // INFOnline survey page of an offer; its last page carries the irq:surveycomplete tag that closes the survey view
         route("/infonline/survey", HTML, (m, q) -> "<html><body><h1>INFOnline survey</h1><p>Offer " + q.get("offer")
                 + "</p><a href=\"/infonline/survey/complete\">Finish</a></body></html>");
+        route("/ad-click", HTML, (m, q) -> "<html><body><h1>Advertiser</h1><p>The advertiser's page of the stand-in ad.</p></body></html>");
         route("/infonline/survey/complete", HTML, (m, q) -> "<html><body><irq:surveycomplete></irq:surveycomplete>Thank you.</body></html>");
     }
 
@@ -179,8 +180,23 @@ public final class BackendServer {
         }
     }
 
-    private static String string(JsonElement e) {
-        return e == null ? null : e.toString();
+    /** The answer in the request's language: each {"de": ..., "en": ...} of the catalogue becomes its value in that language. */
+    private static String local(JsonElement e, Matcher m) {
+        return e == null ? null : local(e, m.group(2)).toString();
+    }
+
+    private static JsonElement local(JsonElement e, String language) {
+        if (e.isJsonArray()) {
+            JsonArray array = new JsonArray();
+            for (JsonElement item : e.getAsJsonArray()) array.add(local(item, language));
+            return array;
+        }
+        if (!e.isJsonObject()) return e;
+        JsonObject object = e.getAsJsonObject();
+        if (object.has(language) && object.keySet().stream().allMatch(k -> contains(SITE.getAsJsonArray("languages"), k))) return object.get(language);
+        JsonObject copy = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : object.entrySet()) copy.add(field.getKey(), local(field.getValue(), language));
+        return copy;
     }
 
     /** The episode with its local playlists (one per catalogue language, without videos); null if unknown. */
@@ -197,13 +213,13 @@ public final class BackendServer {
     }
 
     /** All episodes (season 0) or those of one season. */
-    private static String episodes(int season) {
+    private static JsonArray episodes(int season) {
         JsonArray list = new JsonArray();
         for (JsonElement e : EPISODES) {
             JsonObject episode = e.getAsJsonObject();
             if (season == 0 || seasonOf(episode) == season) list.add(episode(episode.get("id").getAsInt()));
         }
-        return list.toString();
+        return list;
     }
 
     private static int seasonOf(JsonObject episode) {
@@ -243,7 +259,7 @@ public final class BackendServer {
         return episode(number(m, 1)) != null && contains(SITE.getAsJsonArray("languages"), m.group(2));
     }
 
-    private static String teaserCollections() {
+    private static JsonArray teaserCollections() {
         JsonArray collections = new JsonArray();
         for (JsonElement c : COLLECTIONS) {
             JsonObject collection = c.getAsJsonObject().deepCopy();
@@ -252,7 +268,7 @@ public final class BackendServer {
             collection.add("teasers", teasers);
             collections.add(collection);
         }
-        return collections.toString();
+        return collections;
     }
 
     /** A teaser built from "episode/{id}" or "season/{number}". */
@@ -262,19 +278,20 @@ public final class BackendServer {
         JsonObject details = new JsonObject();
         JsonObject episode;
         if (ref.startsWith("season/")) {
-            String title = season(id).get("title").getAsString();
-            teaser.addProperty("title", title);
-            teaser.addProperty("short", title);
+            JsonElement title = season(id).get("title");
+            teaser.add("title", title);
+            teaser.add("short", title);
             teaser.addProperty("teaserable_type", "SEASON");
             details.addProperty("number", id);
             details.addProperty("season_number", id);
-            episode = JsonParser.parseString(episodes(id)).getAsJsonArray().get(0).getAsJsonObject();
+            episode = episodes(id).get(0).getAsJsonObject();
         } else {
             episode = episode(id);
-            teaser.addProperty("title", episode.get("original_title").getAsString());
+            teaser.add("title", episode.get("local_title"));
             teaser.add("short", episode.get("local_short_description"));
             teaser.addProperty("teaserable_type", "Episode");
             details.add("original_title", episode.get("original_title"));
+            details.add("local_title", episode.get("local_title"));
             details.add("number_in_season", episode.get("number_in_season"));
             details.addProperty("season_number", seasonOf(episode));
         }
@@ -287,13 +304,13 @@ public final class BackendServer {
     }
 
     /** {"content": ...} of the block named by its prefix; {future} is a release date three days from now. */
-    private static String block(String prefix) {
+    private static String block(String prefix, String language) {
         if (!BLOCKS.has(prefix) || prefix.startsWith("_")) return null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+00:00'");
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         String future = format.format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(3)));
         JsonObject block = new JsonObject();
-        block.addProperty("content", BLOCKS.get(prefix).getAsString().replace("{future}", future));
+        block.addProperty("content", local(BLOCKS.get(prefix), language).getAsString().replace("{future}", future));
         return block.toString();
     }
 }

@@ -11,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.rallelor.southpark.FreshProcess;
+
 import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -88,6 +91,14 @@ public final class Host {
         phone.callActivityOnResume(activity);
         idle();
         return activity;
+    }
+
+    /** The app's process ends and starts anew, its data kept as on a phone: new singletons, the application created again. */
+    public static void restartApp() throws Exception {
+        FreshProcess.reset();
+        EventBus.getDefault().removeAllStickyEvents();
+        RuntimeEnvironment.getApplication().onCreate();
+        idle();
     }
 
     /** Does what the phone does with the activities the app starts: starts each in turn; gives the last. */

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.rallelor.southpark.backend.BackendServer;
+import com.urbanairship.UAirship;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +29,8 @@ import org.robolectric.annotation.Config;
  * given a URI, sends it as a browser's ACTION_VIEW), lets the app settle, follows the activities it starts,
  * prints the resumed one with its view tree, and writes a PNG where native graphics loads (x86_64).
  * Given {@code -Dbackend.country.next=<code>}, the stand-in server's country then changes to it while the app is
- * in the background, and the user comes back to the app.
+ * in the background, and the user comes back to the app. Given {@code -Dstart.restart=true}, the app's process then
+ * ends and the user starts it again from the launcher, its data kept as on a phone. It prints the push tags.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -69,6 +71,14 @@ public class Start {
             activity = Host.followStartedActivities(Host.backgroundAndBack(activity));
             decor = activity.getWindow().getDecorView();
         }
+        if (Boolean.getBoolean("start.restart")) {
+            System.out.println("The app's process ends; the user starts it again, its data kept; server's country "
+                    + System.getProperty("backend.country"));
+            Host.restartApp();
+            activity = Host.followStartedActivities(Host.startLauncherActivity());
+            decor = activity.getWindow().getDecorView();
+        }
+        System.out.println("Push tags: " + UAirship.shared().getPushManager().getTags());
         System.out.println("Resumed " + activity.getClass().getName() + " (" + activity.getTitle() + ")");
         System.out.print(Host.viewTree(decor));
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode")) && decor.getWidth() > 0) {

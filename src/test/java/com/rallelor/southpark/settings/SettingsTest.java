@@ -47,6 +47,7 @@ public class SettingsTest {
     @ClassRule public static final TestRule BACKEND = BackendServer.rule();
 
     private final List<Object> updates = new ArrayList<>();
+    private Activity home;
 
     @Before
     public void newProcess() throws Exception {
@@ -59,8 +60,8 @@ public class SettingsTest {
     }
 
     /** Opens the drawer's row as a person does and gives the screen it starts. */
-    private static Activity fromDrawer(int row) throws Exception {
-        Activity home = Host.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity_.class));
+    private Activity fromDrawer(int row) throws Exception {
+        home = Host.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity_.class));
         SeasonsTest.tap(home.findViewById(R.id.optionsList), row);
         return Host.start(shadowOf(home).getNextStartedActivity());
     }
@@ -95,6 +96,7 @@ public class SettingsTest {
         api.getEpisodeDetails(101).flatMap(api::getPlaylist).subscribe(playlist::add);
         Host.idle();
         assertEquals("101-de", playlist.get(0).id);
+        assertTrue(Host.viewTree(home.getWindow().getDecorView()).contains("Schneefrei"));
     }
 
     @Test
