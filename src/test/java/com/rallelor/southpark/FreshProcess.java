@@ -11,7 +11,6 @@ import com.ralleria.wla.tracking.ApplicationTrackerSharedPreferences;
 import com.ralleria.wla.tracking.ApplicationTrackerSynchronous;
 
 import java.lang.reflect.Constructor;
-
 import java.lang.reflect.Field;
 
 /**

@@ -44,7 +44,7 @@ public class SouthparkApplicationTest {
 
     @Test
     public void restartInAnotherCountryReplacesTheGeoTagKeptFromTheLastStart() throws Exception {
-        RuntimeEnvironment.getApplication();
+        RuntimeEnvironment.getApplication(); // the first start, in DE
         System.setProperty("backend.country", "AT");
         try {
             Host.restartApp();

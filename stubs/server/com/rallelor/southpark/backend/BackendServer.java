@@ -79,8 +79,9 @@ public final class BackendServer {
         // INFOnline survey page of an offer; its last page carries the irq:surveycomplete tag that closes the survey view
         route("/infonline/survey", HTML, (m, q) -> "<html><body><h1>INFOnline survey</h1><p>Offer " + q.get("offer")
                 + "</p><a href=\"/infonline/survey/complete\">Finish</a></body></html>");
-        route("/ad-click", HTML, (m, q) -> "<html><body><h1>Advertiser</h1><p>The advertiser's page of the stand-in ad.</p></body></html>");
         route("/infonline/survey/complete", HTML, (m, q) -> "<html><body><irq:surveycomplete></irq:surveycomplete>Thank you.</body></html>");
+        // the advertiser's page that the FreeWheel stand-in's ad links to (freewheel.clickUrl)
+        route("/ad-click", HTML, (m, q) -> "<html><body><h1>Advertiser</h1><p>The advertiser's page of the stand-in ad.</p></body></html>");
     }
 
     private BackendServer() {}
