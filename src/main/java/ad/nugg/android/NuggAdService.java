@@ -1,6 +1,7 @@
 package ad.nugg.android;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
@@ -63,9 +64,9 @@ class NuggAdService {
     // "<domain>?nuggn=5&nuggsid=7&fc=2".
     String url = String.format("%s?nuggn=%s&nuggsid=%s&fc=%d", prediction.getNuggDomain(), prediction.getNuggNetworkId(), prediction.getNuggAppId(), CommonStorage.getSurveyCount(mContext));
 
-    // nuggtg is added only when the referrer is non-empty, and it is appended as given.
+    // nuggtg is added only when the referrer is non-empty, and it is appended URL-encoded.
     if (!TextUtils.isEmpty(referrer)) {
-      url += "&nuggtg=" + referrer;
+      url += "&nuggtg=" + Uri.encode(referrer);
     }
 
     Logger.d(url);
@@ -142,6 +143,8 @@ class NuggAdService {
           message = ex.getMessage();
 
           return Response.ERROR;
+        } finally {
+          httpClient.getConnectionManager().shutdown();
         }
 
         message = "Generic error";

@@ -275,13 +275,19 @@ public class SurveyActivity extends Activity {
       // Called by the page script on WebView's JavaScript bridge thread, not the main thread.
       try {
         // Lowercased so the tag name matches whatever case the page reports.
-        boolean canClosed = DataValidator
+        final boolean canClosed = DataValidator
             .canBrowserClosed(html.toLowerCase());
-        if (loadingBar.getVisibility() == ProgressBar.VISIBLE)
-          loadingBar.setVisibility(ProgressBar.GONE);
-        // Closing goes through onBackPressed so a pending load is stopped first.
-        if (canClosed)
-          onBackPressed();
+        // Views and the WebView are touched on the main thread only.
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            if (loadingBar.getVisibility() == ProgressBar.VISIBLE)
+              loadingBar.setVisibility(ProgressBar.GONE);
+            // Closing goes through onBackPressed so a pending load is stopped first.
+            if (canClosed)
+              onBackPressed();
+          }
+        });
       } catch (Exception e) {
         IRLogger.LogErrorMessage(TAG, e.getMessage());
       }

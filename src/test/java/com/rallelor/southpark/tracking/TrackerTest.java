@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.util.SparseArray;
 import android.webkit.WebView;
 
 import com.adjust.sdk.ActivityPackage;
@@ -20,6 +22,7 @@ import com.adjust.sdk.IActivityHandler;
 import com.adjust.sdk.IPackageHandler;
 import com.adjust.sdk.ResponseData;
 import com.adjust.sdk.SessionParameters;
+import com.comscore.streaming.StreamSenseEventType;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.rallelor.southpark.backend.BackendServer;
 import com.rallelor.southpark.host.Host;
@@ -44,22 +47,29 @@ import com.ralleria.wla.tracking.ApplicationTrackerFactory;
 import com.ralleria.wla.tracking.ApplicationTrackerSharedPreferences;
 import com.ralleria.wla.tracking.ApplicationTrackerSynchronous;
 import com.ralleria.wla.tracking.model.nuggad.NuggAdBuilder;
+import com.ralleria.wla.tracking.model.sko.SkoBuilder;
 import com.ralleria.wla.tracking.tracker.empty.EmptyTrackerAll;
 import com.ralleria.wla.tracking.tracker.gallup.GallupTrackerImpl;
 import com.ralleria.wla.tracking.tracker.infonline.InfonlineTrackerImpl;
 import com.ralleria.wla.tracking.tracker.nuggad.NuggAdTrackerImpl;
 import com.ralleria.wla.tracking.tracker.omniture.OmnitureTrackerImpl;
+import com.ralleria.wla.tracking.tracker.sko.SkoStates;
+import com.ralleria.wla.tracking.utils.EqualsUtils;
+import com.ralleria.wla.tracking.weaving.CheckPermissionToExecuteAspect;
 
 import de.peltezo.lib.activities.SurveyActivity;
 import de.peltezo.lib.model.SampleConfiguration;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -221,6 +231,46 @@ public class TrackerTest {
         tracker.getNuggAdTracker().requestNewNuggAddPrediction(app, listener, new NuggAdBuilder("", "").build());
         Host.idle();
         assertEquals(Arrays.asList("response"), answers);
+    }
+
+    @Test
+    public void nuggAdRequestSendsTagsWithSpaces() throws Exception {
+        List<String> answers = new CopyOnWriteArrayList<>();
+        start("DE").getNuggAdTracker().requestNewNuggAddPrediction(app, new NuggAdListener() {
+            @Override public boolean onShowSurvey(String surveyUrl) { return true; }
+            @Override public void onResponse(JSONObject response) { answers.add("response"); }
+            @Override public void onError(Exception error) { answers.add("error " + error.getMessage()); }
+        }, new NuggAdBuilder("tv series", "video").build());
+        Host.idle();
+        assertEquals(Arrays.asList("response"), answers);
+    }
+
+    @Test
+    public void skoStreamEventIsSentOnlyWithItsType() throws Exception {
+        Tracker tracker = start("DE");
+        tracker.getSkoTracker().trackEvent(new SkoBuilder().setEventType(SkoStates.START_VIDEO_MEASURE_TIME).setCurrentPlaybackPosition(0).build());
+        tracker.getSkoTracker().trackEvent(new SkoBuilder().setEventType(SkoStates.STOP_VIDEO_MEASURE_TIME)
+                .setStreamSenseEventType(StreamSenseEventType.END).setCurrentPlaybackPosition(5).build());
+        assertEquals(1, count(log("comScore"), "StreamSense notify"));
+        assertTrue(log("comScore").contains("StreamSense notify END at 5"));
+    }
+
+    @Test
+    public void sparseArraysCompareByKeyAndPermissionAspectSkipsDetachedFragment() throws Throwable {
+        SparseArray<String> one = new SparseArray<>();
+        SparseArray<String> two = new SparseArray<>();
+        one.put(4, "Season 4");
+        two.put(4, "Season 4");
+        assertTrue(EqualsUtils.twoSparseArraysAreEqual(one, two));
+        two.put(5, "Season 5");
+        one.put(6, "Season 5");
+        assertFalse(EqualsUtils.twoSparseArraysAreEqual(one, two));
+
+        // a fragment's method called while the fragment has no activity
+        Object signature = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {MethodSignature.class}, (p, m, a) -> null);
+        ProceedingJoinPoint point = (ProceedingJoinPoint) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ProceedingJoinPoint.class},
+                (p, m, a) -> m.getName().equals("getTarget") ? new Fragment() : m.getName().equals("getSignature") ? signature : "ran");
+        assertEquals(null, new CheckPermissionToExecuteAspect().checkAndRunMethodIfHasPermission(point));
     }
 
     @Test

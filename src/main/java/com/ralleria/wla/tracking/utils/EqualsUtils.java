@@ -22,7 +22,7 @@ public class EqualsUtils {
             isSparseEquals = true;
 
             while (i < sparseOne.size() && j < sparseTwo.size()) {
-                if (!sparseOne.get(i).equals(sparseTwo.get(j))) {
+                if (sparseOne.keyAt(i) != sparseTwo.keyAt(j) || !sparseOne.valueAt(i).equals(sparseTwo.valueAt(j))) {
                     return false;
                 }
                 i++;

@@ -29,8 +29,8 @@ public class CheckPermissionToExecuteAspect {
 
 	/**
 	 * Runs the method only when tracking is enabled for its target. The target may be a tracker, a
-	 * context's application, or a fragment's activity's application. Otherwise the body is skipped
-	 * and null is returned, so a non-void result must allow null.
+	 * context's application, or an attached fragment's activity's application. Otherwise the body
+	 * is skipped and null is returned, so a non-void result must allow null.
 	 */
 	@Around("method()")
 	public Object checkAndRunMethodIfHasPermission(ProceedingJoinPoint joinPoint)
@@ -52,6 +52,7 @@ public class CheckPermissionToExecuteAspect {
 						.getApplicationContext()).isTrackingEnabled())
 			result = joinPoint.proceed();
 		else if (target instanceof Fragment
+				&& ((Fragment) joinPoint.getTarget()).getActivity() != null
 				&& ((WLAApplication) ((Fragment) joinPoint.getTarget())
 						.getActivity().getApplication()).isTrackingEnabled())
 			result = joinPoint.proceed();

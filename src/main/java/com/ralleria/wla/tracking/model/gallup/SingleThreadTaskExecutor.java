@@ -28,6 +28,9 @@ public class SingleThreadTaskExecutor {
             // logging.
             result = executor.submit(callable).get(TIME_OUT_SECONDS, TimeUnit.SECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException | RejectedExecutionException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             WTL.e("Error", e);
         } catch (Throwable e) {
             // NO-OP
@@ -44,6 +47,9 @@ public class SingleThreadTaskExecutor {
             // Same wait and fallback as above, with null as the fallback result.
             result = executor.submit(callable).get(TIME_OUT_SECONDS, TimeUnit.SECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException | RejectedExecutionException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             WTL.e("Error", e);
         } catch (Throwable e) {
             // NO-OP

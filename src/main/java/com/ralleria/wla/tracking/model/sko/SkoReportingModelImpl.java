@@ -71,7 +71,7 @@ public class SkoReportingModelImpl extends ReportingModelImpl implements SkoRepo
 
         if (currentPlaybackPosition != that.currentPlaybackPosition) return false;
         if (streamSenseEventType != that.streamSenseEventType) return false;
-        return customEventsLabels.equals(that.customEventsLabels);
+        return customEventsLabels != null ? customEventsLabels.equals(that.customEventsLabels) : that.customEventsLabels == null;
 
     }
 

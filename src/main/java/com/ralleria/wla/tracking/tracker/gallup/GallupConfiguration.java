@@ -84,7 +84,7 @@ public final class GallupConfiguration implements TrackerConfiguration
             ", debug=" + debug +
             ", offlineMode=" + offlineMode +
             ", trackingOn=" + trackingOn +
-            '\'' + '}';
+            '}';
     }
 
     /**

@@ -87,7 +87,7 @@ public class SkoTrackerImpl implements SkoTracker {
         SkoReportingModel skoReportingModel = (SkoReportingModel) reportingModel;
         // A null model, or one missing the fields checked in checkIfRequiredObjectsAreNotNull, is
         // dropped without notifying StreamSense.
-        boolean skoShouldTrack = checkIfRequiredObjectsAreNotNull(skoReportingModel);
+        boolean skoShouldTrack = checkIfRequiredObjectsAreNotNull(skoReportingModel) && skoReportingModel.getCustomEventsLabels() != null;
         if (skoShouldTrack) {
             streamSense.notify(StreamSenseEventType.CUSTOM,skoReportingModel.getCustomEventsLabels(), skoReportingModel.getCurrentPlaybackPosition());
         }
@@ -96,7 +96,7 @@ public class SkoTrackerImpl implements SkoTracker {
     private void trackAdsOrContentState(ReportingModel reportingModel) {
         ATL.assertTrue("Reporting model cannot be null!", reportingModel != null);
         SkoReportingModel skoReportingModel = (SkoReportingModel) reportingModel;
-        boolean skoShouldTrack = checkIfRequiredObjectsAreNotNull(skoReportingModel);
+        boolean skoShouldTrack = checkIfRequiredObjectsAreNotNull(skoReportingModel) && skoReportingModel.getStreamSenseEventType() != null;
         if (skoShouldTrack) {
             streamSense.notify(skoReportingModel.getStreamSenseEventType(),skoReportingModel.getCurrentPlaybackPosition());
         }
@@ -123,8 +123,8 @@ public class SkoTrackerImpl implements SkoTracker {
 
 
     /**
-     * Requires a playback position plus either a StreamSense event type or custom labels; either
-     * one is enough for both callers.
+     * Requires a playback position plus either a StreamSense event type or custom labels; each
+     * caller also requires the one it sends.
      */
     private boolean checkIfRequiredObjectsAreNotNull(SkoReportingModel skoReportingModel) {
         return (skoReportingModel != null) && (skoReportingModel.getCurrentPlaybackPosition() != null) && ((skoReportingModel.getStreamSenseEventType() != null) || (skoReportingModel.getCustomEventsLabels() != null));
