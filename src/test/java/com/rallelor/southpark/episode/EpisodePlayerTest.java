@@ -101,6 +101,17 @@ public class EpisodePlayerTest {
     }
 
     @Test
+    public void midrollStillPlaysAfterPlaybackStartsAgain() {
+        advance(11);
+        player.start();
+        advance(1);
+        player.seekTo(200_000);
+        advance(1);
+        assertTrue(player.isPaused());
+        assertEquals(View.VISIBLE, view(R.id.freeWheelOverlay).getVisibility());
+    }
+
+    @Test
     public void overlayTapOpensTheAdLinkInAWebViewWithoutChrome() throws Exception {
         view(R.id.freewheel_overlay).performClick();
         Intent next;

@@ -130,15 +130,18 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
      * slot is skipped.
      */
     private Observable<Integer> setObservePlayerPositionOnSlotTime(Pair<Range<Integer>, ISlot> timeRangesAndSlot) {
-        return playerPositionObserver
+        BehaviorSubject<Integer> positions = playerPositionObserver;
+        return positions
                 .filter(position -> position >= timeRangesAndSlot.first.lower)
                 .take(1)
                 .takeWhile(position -> position < timeRangesAndSlot.first.upper)
                 .doOnCompleted(() -> {
                     WLAPlayerLogger.d("Complete subject");
-                    // Also runs when completeEmiting completes the position subject, so a teardown
-                    // removes every remaining slot; an error does not.
-                    slotList.remove(timeRangesAndSlot.second);
+                    // Also runs when completeEmiting completes the position subject; that teardown
+                    // keeps the slot for the rebuilt observers, as an error does.
+                    if (!positions.hasCompleted()) {
+                        slotList.remove(timeRangesAndSlot.second);
+                    }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread());
     }

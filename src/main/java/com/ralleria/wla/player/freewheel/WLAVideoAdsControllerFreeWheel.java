@@ -96,7 +96,8 @@ public final class WLAVideoAdsControllerFreeWheel
         this.midrollComponent = wlaVideoAdsControllerFreeWheelBuilder.midrollComponent;
         this.postrollComponent = wlaVideoAdsControllerFreeWheelBuilder.postrollComponent;
         this.remainingAdTimeMonitor = wlaVideoAdsControllerFreeWheelBuilder.remainingAdTimeMonitor;
-
+        this.iAdContext = wlaVideoAdsControllerFreeWheelBuilder.iAdContext;
+        this.iConstants = iAdContext != null ? iAdContext.getConstants() : null;
     }
 
     /**
@@ -143,10 +144,14 @@ public final class WLAVideoAdsControllerFreeWheel
                 requestConfig();
                 break;
             case 4:
-                setVideoState(iConstants.VIDEO_STATE_PAUSED());
+                if (iConstants != null) {
+                    setVideoState(iConstants.VIDEO_STATE_PAUSED());
+                }
                 break;
             case 5:
-                setVideoState(iConstants.VIDEO_STATE_PLAYING());
+                if (iConstants != null) {
+                    setVideoState(iConstants.VIDEO_STATE_PLAYING());
+                }
                 break;
 
             case 6:
@@ -324,10 +329,14 @@ public final class WLAVideoAdsControllerFreeWheel
 
 
     /**
-     * Each call replaces iAdContext and iConstants with a fresh context and re-registers all
-     * listeners on it. Throws if the profile is unset or the activity was collected.
+     * Each call disposes the previous context, replaces iAdContext and iConstants with a fresh
+     * context and re-registers all listeners on it. Throws if the profile is unset or the activity
+     * was collected.
      */
     private void setupFreeWheel() {
+        if (iAdContext != null) {
+            iAdContext.dispose();
+        }
         IAdManager iAdManager = AdManager.getInstance(activityWeakReference.get().getApplicationContext());
         iAdManager.setServer(wlaFreeWheelProfile.getAdsURL());
         iAdManager.setNetwork(wlaFreeWheelProfile.getNetworkId());

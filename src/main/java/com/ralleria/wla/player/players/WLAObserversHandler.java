@@ -131,19 +131,16 @@ import java.util.concurrent.TimeUnit;
     }
 
     /**
-     * An unknown observerToExclude gives index -1, which no i matches, so every observer gets the
-     * event, subject to its own exclusions.
+     * An unknown observerToExclude matches no entry, so every observer gets the event, subject to
+     * its own exclusions. Like onPlayerEvent, it walks a snapshot of the list.
      */
     public void onPlayerEventExcept(WLAPlayerEvent wlaPlayerEvent, WLAPlayerObserver observerToExclude) {
-        int objectIndex = getObserverIndexByReference(observerToExclude);
+        for (WLAFilteredPlayerObserver wlaFilteredPlayerObserver : observers) {
 
-        for (int i = 0; i < observers.size(); i++) {
-
-            if (i == objectIndex) {
+            if (wlaFilteredPlayerObserver.getWlaPlayerObserver() == observerToExclude) {
                 continue;
             }
 
-            WLAFilteredPlayerObserver wlaFilteredPlayerObserver = observers.get(i);
             if (noNeedToFiler(wlaFilteredPlayerObserver, wlaPlayerEvent)) {
                 wlaFilteredPlayerObserver.getWlaPlayerObserver().onPlayerEvent(wlaPlayerEvent);
             }

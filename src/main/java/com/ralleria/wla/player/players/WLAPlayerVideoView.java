@@ -88,8 +88,9 @@ class WLAPlayerVideoView implements WLAPlayer {
                 @Override
                 public void onCurrentVideoViewChangedFromPlaylist(VideoView currentVideoView) {
                     // Swapping detaches this player's listeners from the previous view before
-                    // event 8 is raised.
+                    // event 8 is raised. The completion of the previous video no longer holds.
                     setVideoView(currentVideoView);
+                    setVideoCompleted(false);
 
                     wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(8));
                 }
@@ -729,10 +730,11 @@ class WLAPlayerVideoView implements WLAPlayer {
     private void setVideoPaused(boolean paused) {
         isPaused = paused;
         if(paused) {
-            // Captures the position only while the view is still playing. Otherwise it keeps the
-            // earlier value, such as one stored by seekTo while paused, so pausing twice does not
-            // overwrite it. Unpausing always resets it to 0.
-            pausedTimePosition = isPlaying() ? videoView.getCurrentPosition() : pausedTimePosition;
+            // Captures the position (playlist-wide in playlist mode, as seekTo reads it) only
+            // while the view is still playing. Otherwise it keeps the earlier value, such as one
+            // stored by seekTo while paused, so pausing twice does not overwrite it. Unpausing
+            // always resets it to 0.
+            pausedTimePosition = isPlaying() ? getCurrentPosition() : pausedTimePosition;
         } else {
             pausedTimePosition = 0;
         }

@@ -91,6 +91,39 @@ public class WLAPlayerTest {
         assertTrue(events.contains(8));
     }
 
+    @Test
+    public void pausesTheNextPlaylistVideoAfterTheFirstCompleted() throws Exception {
+        player.preparePlaylist(Arrays.asList(new WLAPlaylistVideo(VIDEO, 60, TimeUnit.SECONDS),
+                new WLAPlaylistVideo("http://127.0.0.1:8089/videos/101-en-1.mp4", 60, TimeUnit.SECONDS)));
+        Host.prepareVideoViews(container);
+        player.start();
+        shadowOf(playing(container)).getOnCompletionListener().onCompletion(null);
+        Host.prepareVideoViews(container);
+        player.pause();
+        assertTrue(player.isPaused());
+        assertTrue(events.contains(4));
+    }
+
+    @Test
+    public void anObserverLeavingOnPreparedLetsTheNextOneHaveIt() throws Exception {
+        List<Integer> next = new ArrayList<>();
+        player.addObserver(new WLAPlayerObserver() {
+            public void onPlayerEvent(WLAPlayerEvent event) { if (event.getType() == 1) player.removeObserver(this); }
+            public void onPlayerPositionUpdated(int position) { }
+            public void onPlayerError(WLAPlayerError error, int what, int extra) { }
+            public void onFreeWheelAdTimeUpdates(double total, double slot, TimeUnit unit) { }
+        });
+        player.addObserver(new WLAPlayerObserver() {
+            public void onPlayerEvent(WLAPlayerEvent event) { next.add(event.getType()); }
+            public void onPlayerPositionUpdated(int position) { }
+            public void onPlayerError(WLAPlayerError error, int what, int extra) { }
+            public void onFreeWheelAdTimeUpdates(double total, double slot, TimeUnit unit) { }
+        });
+        player.prepareVideo(VIDEO);
+        Host.prepareVideoViews(container);
+        assertEquals(Arrays.asList(0, 1), next);
+    }
+
     private static VideoView playing(FrameLayout container) {
         FrameLayout views = (FrameLayout) container.getChildAt(0);
         for (int i = 0; i < views.getChildCount(); i++) {
