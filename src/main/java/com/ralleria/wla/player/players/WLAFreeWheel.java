@@ -160,6 +160,10 @@ final class WLAFreeWheel implements WLAPlayerObserver {
   }
 
   private void setupFreeWheel() {
+    // A context built earlier (in the constructor or for the previous video) is released first.
+    if (iAdContext != null) {
+      iAdContext.dispose();
+    }
     // AdManager gets the application context. The Activity itself is handed to the ad context
     // separately.
     IAdManager iAdManager = AdManager.getInstance(activityWeakReference.get().getApplicationContext());
@@ -191,7 +195,8 @@ final class WLAFreeWheel implements WLAPlayerObserver {
   @Override
   public void onPlayerEvent(WLAPlayerEvent wlaPlayerEvent) {
     switch (wlaPlayerEvent) {
-      // Builds a fresh ad context with its listeners and submits the ad request against it.
+      // Replaces the ad context with a fresh one with its listeners and submits the ad request
+      // against it.
       case PREPARED:
         setupFreeWheel();
         sendRequest();
@@ -248,16 +253,15 @@ final class WLAFreeWheel implements WLAPlayerObserver {
     // FreeWheel midroll part
     if (midRollsEnabled && iSlotMidrollList != null && iSlotMidrollList.size() > 0) {
       WLAPlayerLogger.d("Current position " + currentPosition);
-      for (WLAFreeWheelRoll wlaFreeWheelRoll : wlaFreeWheelRolls) {
-        if (wlaFreeWheelRoll.getType() == WLAFreeWheelRoll.Type.MIDROLL) {
-          WLAPlayerLogger.d("Current position midroll" + wlaFreeWheelRoll.getTimePosition());
-          // Compares the player position and the roll time position directly, so both must use the
-          // same unit.
-          if (currentPosition >= wlaFreeWheelRoll.getTimePosition()) {
-            WLAPlayerLogger.d("Play midroll");
-            playNextFrom(iSlotMidrollList, true);
-          }
-        }
+      // The head of the queue is the next midroll due: once it is popped and played, the next
+      // one waits for its own time position.
+      ISlot nextMidrollSlot = iSlotMidrollList.get(0);
+      WLAPlayerLogger.d("Current position midroll" + nextMidrollSlot.getTimePosition());
+      // Compares the player position and the slot time position directly, so both must use the
+      // same unit.
+      if (currentPosition >= nextMidrollSlot.getTimePosition()) {
+        WLAPlayerLogger.d("Play midroll");
+        playNextFrom(iSlotMidrollList, true);
       }
     }
   }
@@ -277,6 +281,8 @@ final class WLAFreeWheel implements WLAPlayerObserver {
    * Perform clean-up actions of ad context on detach
    */
   void onDetach() {
+    stopSendingAdTime();
+    scheduledExecutorService.shutdown();
     if (iAdContext != null) {
       // Each temporal slot's views are cleared and the slot stopped before the context is
       // disposed.
@@ -376,13 +382,16 @@ final class WLAFreeWheel implements WLAPlayerObserver {
         }
 
         // Only preroll and postroll endings advance their queue. The end of the last slot resumes
-        // the video (preroll) or shows the player view (postroll).
+        // the video (preroll) or shows the player view (postroll). A midroll ending resumes the
+        // video, as the next midroll waits for its time position.
         if (completedSlot.getTimePositionClass() == iConstants.TIME_POSITION_CLASS_PREROLL()) {
           // start next (if any) preroll, or main content video if no more preroll
           playNextFrom(iSlotPrerollList, true);
         } else if (completedSlot.getTimePositionClass() == iConstants.TIME_POSITION_CLASS_POSTROLL()) {
           // start next (if any) post roll, or show player view if no more postroll
           playNextFrom(iSlotPostrollList, false);
+        } else if (completedSlot.getTimePositionClass() == iConstants.TIME_POSITION_CLASS_MIDROLL()) {
+          backToPlayVideo(true);
         }
       }
     }
