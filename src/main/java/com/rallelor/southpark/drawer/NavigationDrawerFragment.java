@@ -63,6 +63,8 @@ public class NavigationDrawerFragment extends NucleusBaseFragment {
 
     private NavigationDrawerCallbacks navigationDrawerCallbacks;
 
+    private final Handler launchHandler = new Handler();
+
     private final RecyclerViewOnItemClick onOptionsListClick =
             (view, position) -> {
                 // The selection moves before dispatch, for every row, including rows that open
@@ -121,6 +123,14 @@ public class NavigationDrawerFragment extends NucleusBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        // A launch still waiting for its delay is dropped with the fragment, which could no longer
+        // reach its activity.
+        launchHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         // The reference is dropped so the fragment keeps no hold on a detached activity.
         navigationDrawerCallbacks = null;
@@ -146,8 +156,8 @@ public class NavigationDrawerFragment extends NucleusBaseFragment {
             navigationDrawerCallbacks.closeDrawer();
         }
 
-        // The Handler uses the calling thread's looper. The activity is started only after the
-        // delay, once the drawer has begun closing.
-        new Handler().postDelayed(activityRunnable, NAVDRAWER_LAUNCH_DELAY);
+        // The Handler uses the looper of the thread that made the fragment. The activity is started
+        // only after the delay, once the drawer has begun closing.
+        launchHandler.postDelayed(activityRunnable, NAVDRAWER_LAUNCH_DELAY);
     }
 }

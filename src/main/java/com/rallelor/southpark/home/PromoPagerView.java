@@ -149,7 +149,7 @@ public class PromoPagerView extends RelativeLayout implements View.OnTouchListen
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             userIsSwiping = true;
             promoPagerPresenter.stopSlider();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             userIsSwiping = false;
             promoPagerPresenter.startSlider();
         }

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Entries are ordered by parsed release date.
+ * Entries are ordered by parsed release date, entries without one last.
  */
 public class CountdownEntry implements Comparable<CountdownEntry> {
 
@@ -22,11 +22,13 @@ public class CountdownEntry implements Comparable<CountdownEntry> {
     public Date getReleaseDateAsDate() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ",
                 Locale.getDefault());
-        // Removes the last colon, so an offset such as "+01:00" becomes "+0100", the form the 'Z'
-        // pattern accepts.
+        // Removes the last colon, if any, so an offset such as "+01:00" becomes "+0100", the form
+        // the 'Z' pattern accepts.
         int ind = contentReleaseDate.lastIndexOf(":");
-        StringBuilder fixedContentReleaseDate = new StringBuilder(contentReleaseDate)
-                .replace(ind, ind + 1, "");
+        StringBuilder fixedContentReleaseDate = new StringBuilder(contentReleaseDate);
+        if (ind >= 0) {
+            fixedContentReleaseDate.replace(ind, ind + 1, "");
+        }
         Date date = null;
         try {
             date = simpleDateFormat.parse(fixedContentReleaseDate.toString());
@@ -37,8 +39,16 @@ public class CountdownEntry implements Comparable<CountdownEntry> {
         return date;
     }
 
+    /**
+     * An entry whose date fails to parse sorts after every entry with a date.
+     */
     @Override
     public int compareTo(CountdownEntry another) {
-        return this.getReleaseDateAsDate().compareTo(another.getReleaseDateAsDate());
+        Date date = this.getReleaseDateAsDate();
+        Date anotherDate = another.getReleaseDateAsDate();
+        if (date == null || anotherDate == null) {
+            return Boolean.compare(date == null, anotherDate == null);
+        }
+        return date.compareTo(anotherDate);
     }
 }

@@ -40,6 +40,8 @@ public final class Blur {
         script.forEach(output);
 
         output.copyTo(bitmapWithEffect);
+        // The context and what was made in it are needed no longer.
+        rs.destroy();
 
         return bitmapWithEffect;
     }

@@ -64,9 +64,10 @@ public class CountryProvider {
      */
     public Observable<Boolean> checkSetIsUserAllowedToPlayVideoAsync() {
         // The side subscription stores the permission in the preferences. The returned observable
-        // maps each emitted code to the same allow check for the caller.
+        // maps each emitted code to the same allow check for the caller. A failed lookup reaches the
+        // caller through the returned observable, so the side subscription ignores it.
         Observable<CountryCode> observableCountryCode = geoClient.getCountryCodeAsync();
-        observableCountryCode.subscribe(countryCode -> setupLocationPermissionState(countryCode.get()));
+        observableCountryCode.subscribe(countryCode -> setupLocationPermissionState(countryCode.get()), throwable -> { });
         return observableCountryCode.flatMap(countryCode -> Observable.just(isCountryCodeAllowed(countryCode.get())));
     }
 

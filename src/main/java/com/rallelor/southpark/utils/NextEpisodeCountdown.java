@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Builds countdown texts for the next future release from a JSON array of entries. valid is false
- * when there is no content or no future entry.
+ * when there is no content, no future entry, or its description has fewer than two digits.
  */
 public class NextEpisodeCountdown implements UICompomentsCountdown {
     private String longTitleText;
@@ -96,9 +96,10 @@ public class NextEpisodeCountdown implements UICompomentsCountdown {
         Date currentDate = new Date(System.currentTimeMillis());
         CountdownEntry nextCountdownEntry = null;
         // Takes the first entry, in CountdownEntry's natural order, released after the same
-        // instant that the countdown later measures from.
+        // instant that the countdown later measures from. An entry without a date is never taken.
         for (CountdownEntry countdownEntry : countdownEntryList) {
-            if (countdownEntry.getReleaseDateAsDate().after(currentDate)) {
+            Date releaseDate = countdownEntry.getReleaseDateAsDate();
+            if (releaseDate != null && releaseDate.after(currentDate)) {
                 nextCountdownEntry = countdownEntry;
                 break;
             }
@@ -115,8 +116,12 @@ public class NextEpisodeCountdown implements UICompomentsCountdown {
         String episodeNum = "";
         // Keeps digits only, so "Season 21 Episode 3" gives "213", which splits into season "21"
         // and episode "03". Exactly two digits means a season with no episode. Fewer than two
-        // digits makes substring throw.
+        // digits name no season, so there is no countdown.
         String season = nextCountdownEntry.contentDescription.replaceAll("[\\D]", "");
+        if (season.length() < 2) {
+            valid = false;
+            return;
+        }
         if (season.length() == 2) {
             seasonNum = season;
         } else {

@@ -30,7 +30,7 @@ public class SouthparkImageLoader implements UIComponentsImageLoader {
     private static final String TAG = SouthparkImageLoader.class.getSimpleName();
     private static final float PART_OF_MAX_MEMORY_TO_USE_FOR_CACHE = 0.25f;
     /**
-     * 64 MiB, the disk cache limit that is always configured.
+     * 64 MiB, the largest disk cache limit.
      */
     private static final int MAX_IMAGE_DISK_SIZE_IN_B = 67108864;
     /**
@@ -66,8 +66,8 @@ public class SouthparkImageLoader implements UIComponentsImageLoader {
         WTL.d(TAG, "Available cores count " + NUMBER_OF_CORES);
 
         final long cacheSize = getStorageCacheSize();
-        // The computed size only switches disk caching on or off. The loader always gets the 64
-        // MiB limit.
+        // The computed size switches disk caching on or off and is the loader's disk limit. The
+        // limit must be positive, so with caching off the loader gets the unused 4 MiB.
         final boolean cacheOnDisk = cacheSize >= MIN_IMAGE_DISK_SIZE_IN_B;
 
         initDisplayOptions(cacheOnDisk);
@@ -75,7 +75,7 @@ public class SouthparkImageLoader implements UIComponentsImageLoader {
         WTL.d(TAG, "Cache size " + cacheSize + " B");
         WTL.d(TAG, "Cache on disk: " + cacheOnDisk);
 
-        initImageLoader(defaultDisplayOptions, MAX_IMAGE_DISK_SIZE_IN_B);
+        initImageLoader(defaultDisplayOptions, cacheOnDisk ? (int) cacheSize : MIN_IMAGE_DISK_SIZE_IN_B);
     }
 
     private void initImageLoader(DisplayImageOptions defaultDisplayOptions, final int diskImageCacheSize) {

@@ -3,23 +3,34 @@ package com.rallelor.southpark.home;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rallelor.southpark.R;
 import com.rallelor.southpark.backend.BackendServer;
+import com.rallelor.southpark.drawer.NavigationDrawerFragment;
 import com.rallelor.southpark.event.PreferencesUpdatedEvent;
+import com.rallelor.southpark.event.TeaserCollectionLoadedEvent;
 import com.rallelor.southpark.host.Host;
+import com.rallelor.southpark.model.CountdownResponse;
 import com.rallelor.southpark.network.api.ApiClient;
 import com.rallelor.southpark.network.api.ApiClient_;
 import com.rallelor.southpark.settings.InfoPageActivity_;
 import com.rallelor.southpark.settings.PreferencesActivity_;
+import com.rallelor.southpark.ui.view.LargeTeaserPagerView;
+import com.rallelor.southpark.ui.view.LargeTeaserPagerView_;
+import com.rallelor.southpark.utils.NextEpisodeCountdown;
 import com.ralleria.wla.utils.WLAUtilsApplication;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,11 +39,15 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.rallelor.southpark.seasons.ui.SeasonsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +138,54 @@ public class HomeTest {
         assertTrue(String.valueOf(minutes), minutes >= 3 * 1440 - 2 && minutes < 3 * 1440);
         close.performClick();
         assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    private static NextEpisodeCountdown countdown(String content) {
+        return new NextEpisodeCountdown(new CountdownResponse(content), "dd.MM.yyyy HH:mm", true, "Season", "Episode", "%1$s on %2$s");
+    }
+
+    @Test
+    public void countdownPassesOverUndatedEntriesAndNeedsASeasonNumber() {
+        String next = "{\"content_release_date\": \"2099-01-01T20:15:00+01:00\", \"content_description\": \"%s\"}";
+        assertEquals("S04E01", countdown("[{\"content_release_date\": \"2099-01-01 20:15\", \"content_description\": \"Season 05\"}, "
+                + "{\"content_description\": \"Season 06\"}, " + String.format(next, "Season 04 Episode 01") + "]").getShortTitleText());
+        assertFalse(countdown("[" + String.format(next, "Special") + "]").valid);
+    }
+
+    @Test
+    public void largeTeaserPagerAdvancesOnePagePerIntervalOnlyWhileAttached() throws Exception {
+        Activity home = home(-1);
+        LargeTeaserPagerView view = LargeTeaserPagerView_.build(home);
+        ViewPager pager = view.findViewById(com.ralleria.wla.ui.R.id.PagerView);
+        ViewGroup content = home.findViewById(android.R.id.content);
+        content.addView(view);
+        Host.idle();
+        // Home loads its collections anew.
+        EventBus.getDefault().postSticky(EventBus.getDefault().getStickyEvent(TeaserCollectionLoadedEvent.class));
+        Host.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LargeTeaserPagerView.PAGER_DELAY));
+        assertEquals(1, pager.getCurrentItem());
+        content.removeView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LargeTeaserPagerView.PAGER_DELAY));
+        assertEquals(1, pager.getCurrentItem());
+        content.addView(view);
+        Host.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LargeTeaserPagerView.PAGER_DELAY));
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void drawerRowTappedJustBeforeHomeGoesStartsNothingLater() throws Exception {
+        ActivityController<HomeActivity_> controller = Robolectric.buildActivity(HomeActivity_.class).setup();
+        Host.idle();
+        RecyclerView options = (RecyclerView) controller.get().findViewById(R.id.optionsList);
+        View row = options.getLayoutManager().findViewByPosition(NavigationDrawerFragment.NAV_SETTINGS);
+        long now = SystemClock.uptimeMillis();
+        options.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() + 1, 0));
+        options.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 1, row.getTop() + 1, 0));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(NavigationDrawerFragment.NAVDRAWER_LAUNCH_DELAY));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.util.List;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.UiThread;
+import org.androidannotations.api.UiThreadExecutor;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -33,6 +34,11 @@ public class LargeTeaserPagerView extends LargePromoPagerView implements UICompo
 	 * Milliseconds between auto-advances: 5000 ms, or 5 seconds.
 	 */
 	public static final int PAGER_DELAY = 5000;
+
+	/**
+	 * Id of the queued auto-advance ticks, so they can be cancelled.
+	 */
+	protected static final String PAGER_TIMER_ID = "largeTeaserPagerTimer";
 
 	@Bean
 	protected SouthparkImageLoader imageLoader;
@@ -57,7 +63,8 @@ public class LargeTeaserPagerView extends LargePromoPagerView implements UICompo
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// Registered only while attached. The sticky event is delivered right after registering.
+		// Registered only while attached. The sticky event is delivered right after registering,
+		// which starts the auto-advance again.
 		EventBus.getDefault().register(this);
 	}
 
@@ -65,6 +72,7 @@ public class LargeTeaserPagerView extends LargePromoPagerView implements UICompo
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		EventBus.getDefault().unregister(this);
+		UiThreadExecutor.cancelAll(PAGER_TIMER_ID);
 	}
 
 	/**
@@ -86,11 +94,12 @@ public class LargeTeaserPagerView extends LargePromoPagerView implements UICompo
 	public void setTeasers(List<Teaser> teasers) {
 
 		largePromoPagerAdapter.setPromotionals(teasers, imageLoader, this);
-		// Starts an auto-advance loop. Each call to setTeasers starts one more loop.
+		// Starts the auto-advance loop anew, in place of any loop already running.
+		UiThreadExecutor.cancelAll(PAGER_TIMER_ID);
 		pagerTimer();
 	}
 
-	@UiThread(delay = PAGER_DELAY)
+	@UiThread(delay = PAGER_DELAY, id = PAGER_TIMER_ID)
 	public void pagerTimer() {
 
 		// Wraps at the end: with 4 pages, items go 0, 1, 2, 3, 0.

@@ -90,8 +90,8 @@ public final class LargeTeaserPagerView_
 	@Override
 	public void pagerTimer() {
 		// Each tick runs PAGER_DELAY ms later on the UI thread. The base method calls this again,
-		// so every tick queues the next one.
-		UiThreadExecutor.runTask("", new Runnable() {
+		// so every tick queues the next one, under PAGER_TIMER_ID.
+		UiThreadExecutor.runTask(PAGER_TIMER_ID, new Runnable() {
 
 			@Override
 			public void run() {

@@ -131,6 +131,8 @@ public class AdBannerClearCache extends LinearLayout implements AdBanner {
             final WebView wv = new WebView(context);
             // Clear cache
             wv.clearCache(true);
+            // The WebView was made only for that call.
+            wv.destroy();
             // and all cookies
             CookieManager cookMan = CookieManager.getInstance();
             // removeAllCookies exists from API 21 and runs asynchronously. The null callback
