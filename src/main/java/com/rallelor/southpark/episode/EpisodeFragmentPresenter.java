@@ -46,6 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -78,6 +79,10 @@ public class EpisodeFragmentPresenter extends RxPresenter<EpisodeView> implement
 	private boolean pausedManually = false;
 	private WLAPlayer wlaPlayer;
 	private Observable<WLAFreeWheelProfile> setupPlayerObservable;
+	/**
+	 * The player setup waiting for the country and ad profile; a switch to another episode drops it.
+	 */
+	private Subscription setupPlayerSubscription;
 	private FreeWheelProfileProvider freeWheelProfileProvider;
 	private TrackingPlayerObserver trackingPlayerObserver;
 	/**
@@ -153,13 +158,15 @@ public class EpisodeFragmentPresenter extends RxPresenter<EpisodeView> implement
 	}
 
 	private void subscribePlayerCreationObservable(final EpisodeView view, final Uri videoUri) {
-		setupPlayerObservable.subscribe(freeProfile -> {
-			// Checks the currently attached view rather than the captured one, so nothing is
-			// started once the view has been dropped.
+		setupPlayerSubscription = setupPlayerObservable.subscribe(freeProfile -> {
+			// Uses the currently attached view rather than the captured one, so nothing is
+			// started once the view has been dropped and a view taken since gets the video.
 			if (getView() != null) {
-				playEpisode(freeProfile, view, videoUri);
+				playEpisode(freeProfile, getView(), videoUri);
 			}
 		}, throwable -> showError(R.string.error_reachability_alert_no_network, throwable));
+		// Added to the presenter's subscriptions, so a lookup still pending is dropped at destroy.
+		add(setupPlayerSubscription);
 	}
 
 	private void playEpisode(WLAFreeWheelProfile freeWheelProfile, EpisodeView view, Uri videoUri) {
@@ -372,15 +379,17 @@ public class EpisodeFragmentPresenter extends RxPresenter<EpisodeView> implement
 
 	private void loadNextEpisode() {
 		setViewOnLoadingOtherEpisode();
-		// The fallback provider is reset on both episode-switch paths before the new episode is
-		// requested.
+		// The fallback provider is reset, and a player setup still waiting for the earlier episode
+		// dropped, on both episode-switch paths before the new episode is requested.
 		fallbackVideoProvider.resetFetchVideoUrl();
+		remove(setupPlayerSubscription);
 		seasonEpisodeDataProvider.loadNextEpisode();
 	}
 
 	private void loadOtherEpisode(int episodeID) {
 		setViewOnLoadingOtherEpisode();
 		fallbackVideoProvider.resetFetchVideoUrl();
+		remove(setupPlayerSubscription);
 		seasonEpisodeDataProvider.loadEpisode(episodeID);
 	}
 

@@ -132,6 +132,9 @@ public final class EpisodeMapper {
 			case 806:
 				episodeNum = 807;
 				break;
+			case 807:
+				episodeNum = 806;
+				break;
 		}
 
 		return episodeNum;

@@ -15,6 +15,8 @@ import com.rallelor.southpark.utils.WTL;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
+
 /**
  * Loads the season list through a presenter restartable, then the details and playlist of the
  * current episode. The current episode id is kept in EpisodePrefs so a restarted load resumes at
@@ -32,6 +34,11 @@ public class SeasonEpisodeDataProvider {
     private final EpisodeFragmentPresenter presenter;
 
     private LocalPlaylist localPlaylist;
+    /**
+     * The details or playlist request of the current episode; a newer episode request unsubscribes
+     * it, so a late answer for an earlier episode is dropped.
+     */
+    private Subscription episodeSubscription;
 
     private final SeasonEpisodeDataProviderCallback seasonEpisodeDataProviderCallback;
     private SeasonsEpisodesData seasonsEpisodesData;
@@ -83,7 +90,10 @@ public class SeasonEpisodeDataProvider {
         // Persists the episode actually moved to, so a restart of the season load returns to it.
         saveEpisodeId(seasonsEpisodesData.getCurrentEpisodeId());
         WTL.v(TAG, "laodEpisodeDetails episodeId:" + getEpisodeId());
-        apiClient.getEpisodeDetails(seasonsEpisodesData.getCurrentEpisodeId())
+        if (episodeSubscription != null) {
+            episodeSubscription.unsubscribe();
+        }
+        episodeSubscription = apiClient.getEpisodeDetails(seasonsEpisodesData.getCurrentEpisodeId())
                 .subscribe(episode -> {
                     matchEpisodeImage(episode);
                     loadPlaylist(episode);
@@ -109,7 +119,7 @@ public class SeasonEpisodeDataProvider {
     }
 
     final void loadPlaylist(Episode episode) {
-        apiClient.getPlaylist(episode)
+        episodeSubscription = apiClient.getPlaylist(episode)
                 .subscribe(playlist -> {
                     localPlaylist = playlist;
                     // Duration and stream URL both come from the video at index

@@ -133,10 +133,11 @@ public class SeasonPagerItemView extends RelativeLayout implements RecyclerViewO
 
 
     private void setBackgroundImageAtStart(Season season) {
-        if (season != null) {
+        // A season without episodes has no image to pick, so its page keeps no cover.
+        if (season != null && !season.episodes.isEmpty()) {
             Random generator = new Random();
             // Picks a random episode's image as the cover. The modulo divides by the episode
-            // count, so the season needs at least one episode.
+            // count, which is at least one here.
             int i = Math.abs(generator.nextInt()) % season.episodes.size();
             //setting season cover in ui
             String url = "http://img.cdn.example/" + season.episodes.get(i).image.imageId + "/"

@@ -1,6 +1,8 @@
 package com.rallelor.southpark.episode;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,6 +147,10 @@ public class EpisodePlayerTest {
             int left = ((RelativeLayout.LayoutParams) markers.getChildAt(i).getLayoutParams()).leftMargin;
             assertEquals(bar.getWidth() * seconds / 600.0, left, 1.0);
         }
+        // without a colour attribute the markers are drawn opaque white
+        SeekBarWithMarkers plain = new SeekBarWithMarkers(activity);
+        plain.addMarkers(new double[] {30_000}, 120_000);
+        assertEquals(Color.WHITE, ((ColorDrawable) plain.getMarkersContainer().getChildAt(0).getBackground()).getColor());
     }
 
     private View view(int id) {

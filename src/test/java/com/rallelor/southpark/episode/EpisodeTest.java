@@ -15,12 +15,14 @@ import android.widget.VideoView;
 import com.rallelor.southpark.R;
 import com.rallelor.southpark.backend.BackendServer;
 import com.rallelor.southpark.episode.ui.view.RelatedEpisodesView;
+import com.rallelor.southpark.event.EpisodeSelectedEvent;
 import com.rallelor.southpark.host.Host;
 import com.rallelor.southpark.settings.SouthparkPrefs_;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -105,6 +107,23 @@ public class EpisodeTest {
     }
 
     @Test
+    public void episodeChosenWhileAnotherLoadsIsTheOnePlayed() throws Exception {
+        open(101);
+        videoPrepares();
+        EventBus.getDefault().post(new EpisodeSelectedEvent(102));
+        Thread.sleep(500); // the answer for 102 is back, not yet handled by the screen
+        EventBus.getDefault().post(new EpisodeSelectedEvent(103));
+        until(() -> shadowOf(videoView()).getVideoURIString().contains("/videos/103-"));
+        assertEquals("Bus Stop", text(R.id.episodeTitle));
+    }
+
+    @Test
+    public void episodeNumberMappingSwaps806And807() {
+        assertEquals(807, EpisodeMapper.mapCorrectEpisodeNum(806));
+        assertEquals(806, EpisodeMapper.mapCorrectEpisodeNum(807));
+    }
+
+    @Test
     public void completionWithContinuousPlaybackLoadsTheNextEpisode() throws Exception {
         new SouthparkPrefs_(RuntimeEnvironment.getApplication()).edit().continuousPlaybackEnabled().put(true).apply();
         open(103);
@@ -143,7 +162,7 @@ public class EpisodeTest {
 
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy(); // none where no screen was opened
     }
 
     private void open(int episodeId) {

@@ -31,6 +31,7 @@ import com.rallelor.southpark.tracking.model.TrackingPlayerModel;
 import com.rallelor.southpark.tracking.model.TrackingSite;
 import com.rallelor.southpark.tracking.nuggad.NuggAdListener;
 import com.rallelor.southpark.tracking.observer.app.TrackingAppObserverDefault_;
+import com.rallelor.southpark.tracking.observer.player.TrackingAdsPlayerRx;
 import com.rallelor.southpark.tracking.observer.player.TrackingPlayerManualClickObserver;
 import com.rallelor.southpark.tracking.observer.player.TrackingPlayerObserverImpl;
 import com.rallelor.southpark.tracking.observer.player.TrackingPlayerObserverImpl_;
@@ -73,6 +74,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import rx.Subscription;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -109,6 +112,7 @@ public class TrackerTest {
         assertTrue(tracker.getNuggAdTracker() instanceof NuggAdTrackerImpl);
         assertTrue(tracker.getGallupTracker() instanceof EmptyTrackerAll);
         assertTrue(log("ADMS_Measurement").contains("setCharSet UTF-8"));
+        assertTrue(log("ADMS_Measurement").contains("setSSL true"));
 
         forgetTrackers();
         tracker = start("CH");
@@ -159,6 +163,15 @@ public class TrackerTest {
         assertTrue(log("ADMS_Measurement").contains("setAppSection CH > Video completed"));
         assertEquals(2, count(log("comScore"), "StreamSense notify END"));
         assertTrue(log("SpringStreams").contains("stream stop"));
+    }
+
+    @Test
+    public void rebindDetachesTheOldAdsTracker() throws Exception {
+        start("DE");
+        TrackingPlayerObserverImpl_ observer = TrackingPlayerObserverImpl_.getInstance_(app);
+        Object ads = get(observer, TrackingPlayerObserverImpl.class, "adsPlayerTracker");
+        observer.rebind(app);
+        assertTrue(((Subscription) get(ads, TrackingAdsPlayerRx.class, "adSlotEndedSubscription")).isUnsubscribed());
     }
 
     @Test
@@ -311,7 +324,11 @@ public class TrackerTest {
     }
 
     private static Object get(Object target, String name) throws Exception {
-        Field f = target.getClass().getDeclaredField(name);
+        return get(target, target.getClass(), name);
+    }
+
+    private static Object get(Object target, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(target);
     }

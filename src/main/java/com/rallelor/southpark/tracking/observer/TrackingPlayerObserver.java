@@ -16,8 +16,10 @@ import com.ralleria.wla.tracking.model.OmnitureReportingModel;
 import de.infonline.lib.IOLEventType;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Maps player events to analytics. Ad starts are paired with ad ends, royalty-payable is reported
@@ -33,10 +35,14 @@ public class TrackingPlayerObserver {
   private final SouthparkApplication application;
   private final ApplicationTracker tracker;
   /**
-   * Replays the latest position to new subscribers. If that replayed value is already 20000 or
-   * more, royalty-payable fires immediately.
+   * Passes on only positions that come after a subscription, so the position an earlier video
+   * reached does not fire royalty-payable for the next one.
    */
-  private final BehaviorSubject<Integer> reportRoyaltyPayableSubject = BehaviorSubject.create();
+  private final PublishSubject<Integer> reportRoyaltyPayableSubject = PublishSubject.create();
+  /**
+   * The one-shot royalty subscription of the current playback; a new start replaces it.
+   */
+  private Subscription royaltyPayableSubscription;
   /**
    * Zipped in order with adEnded: the nth start pairs with the nth end. An end with no start waits
    * for the next start.
@@ -64,7 +70,7 @@ public class TrackingPlayerObserver {
     WTL.d(trackingPlayerModel.toString());
     switch(wlaPlayerEvent) {
       case VIDEO_PLAYBACK_STARTED:
-        // Every playback start adds another one-shot royalty subscription.
+        // Every playback start replaces the one-shot royalty subscription.
         subscribeForRoyaltyPayable();
         reportIfPlayerStartedManually();
         omnitureGATracker.trackEvent(TrackerPlayerEvents.VIDEO_PLAYBACK_STARTED);
@@ -132,7 +138,10 @@ public class TrackingPlayerObserver {
    * 20500, 21000 report only at 20500.
    */
   private void subscribeForRoyaltyPayable() {
-    reportRoyaltyPayableSubject
+    if (royaltyPayableSubscription != null) {
+      royaltyPayableSubscription.unsubscribe();
+    }
+    royaltyPayableSubscription = reportRoyaltyPayableSubject
         .filter(integer -> integer.intValue() >= ROYALTY_PAYABLE_TIME_MS)
         .take(1)
         .subscribeOn(AndroidSchedulers.mainThread())

@@ -38,7 +38,7 @@ public final class TrackingHelper {
 				r.getString(R.string.omniture_tracking_rsid),
 				r.getString(R.string.omniture_tracking_server))
 				.setFormatString("")
-				.setUseSSL(false)
+				.setUseSSL(true)
 				.setOfflineTrackingEnabled(r.getBoolean(R.bool.omniture_offline_tracking_enabled))
 				.setIsDebug(false)
 				.setSessionTimeout(SESSION_TIMEOUT_SEC)

@@ -20,7 +20,10 @@ import com.rallelor.southpark.episode.EpisodeActivity_;
 import com.rallelor.southpark.FreshProcess;
 import com.rallelor.southpark.home.HomeActivity_;
 import com.rallelor.southpark.host.Host;
+import com.rallelor.southpark.model.Season;
 import com.rallelor.southpark.network.api.ApiClient_;
+import com.rallelor.southpark.seasons.SeasonPagerItemView;
+import com.rallelor.southpark.seasons.SeasonPagerItemView_;
 import com.rallelor.southpark.settings.SouthparkPrefs_;
 
 import java.time.Duration;
@@ -106,6 +109,14 @@ public class SeasonsTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(EpisodeActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals(202, next.getIntExtra("episodeId", -1));
+    }
+
+    @Test
+    public void seasonWithoutEpisodesShowsAnEmptyPage() {
+        SeasonPagerItemView page = SeasonPagerItemView_.build(RuntimeEnvironment.getApplication());
+        page.bindView(new Season());
+        assertEquals("0 " + RuntimeEnvironment.getApplication().getString(R.string.episodes),
+                ((TextView) page.findViewById(R.id.seasonEpisodeCounter)).getText().toString());
     }
 
     @Test

@@ -18,7 +18,7 @@ import com.rallelor.southpark.R;
  */
 public class SeekBarWithMarkers extends RelativeLayout {
 
-    private static final int MARKER_DEFAULT_COLOR = 0xFFFFFF;
+    private static final int MARKER_DEFAULT_COLOR = 0xFFFFFFFF;
 
     private static final int MARKER_DEFAULT_WIDTH = 4;
 

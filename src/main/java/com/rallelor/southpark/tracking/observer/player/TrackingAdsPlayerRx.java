@@ -13,7 +13,7 @@ import org.androidannotations.annotations.EBean;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
 
 /**
  * Pairs each ad-slot start with the next slot end so the end can be reported with the start's
@@ -32,13 +32,15 @@ public class TrackingAdsPlayerRx implements TrackingAdsPlayer {
      * Stays subscribed from init onward, so every start is buffered by the zip. A start with no
      * matching end stays queued.
      */
-    private final BehaviorSubject<TrackingAdType> adSlotStarted = BehaviorSubject.create();
-    private final BehaviorSubject<Void> adSlotEnded = BehaviorSubject.create();
+    private final PublishSubject<TrackingAdType> adSlotStarted = PublishSubject.create();
+    private final PublishSubject<Void> adSlotEnded = PublishSubject.create();
     Subscription adSlotEndedSubscription;
 
     @AfterInject
     @Override
     public void init() {
+        // A second init (rebind) ends the earlier zip first, so no slot end is reported twice.
+        onPlayerDetach();
         adSlotEndedSubscription = initAdSlotEndedObservable();
     }
 

@@ -48,9 +48,10 @@ public final class TrackingPlayerObserverImpl_
 
     /**
      * Replaces every tracker, including the ads tracker and its subscription, with fresh instances
-     * for the new context.
+     * for the new context. The old ads tracker is detached first, so its subscription ends.
      */
     public void rebind(Context context) {
+        adsPlayerTracker.onPlayerDetach();
         context_ = context;
         init_();
     }
