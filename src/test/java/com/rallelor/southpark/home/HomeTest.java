@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rallelor.southpark.R;
@@ -17,6 +19,7 @@ import com.rallelor.southpark.network.api.ApiClient;
 import com.rallelor.southpark.network.api.ApiClient_;
 import com.rallelor.southpark.settings.InfoPageActivity_;
 import com.rallelor.southpark.settings.PreferencesActivity_;
+import com.ralleria.wla.ui.views.recyclerview.CarouselLinearLayoutManager;
 import com.ralleria.wla.utils.WLAUtilsApplication;
 
 import java.lang.reflect.Field;
@@ -97,6 +100,35 @@ public class HomeTest {
         assertEquals(".episode.EpisodeActivity_301", started(home));
         tap(list(home, R.id.smallTeaserSeasons), 1);
         assertTrue(seasonsShown(home));
+    }
+
+    /** A teaser row in carousel mode (the manager SmallPromoView sets for enableCarousel) with fewer teasers than slots keeps one child per slot while scrolling. */
+    @Test
+    public void carouselRowWithFewTeasersKeepsOneChildPerSlot() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView row = new RecyclerView(context);
+        row.setLayoutManager(new CarouselLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        row.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View teaser = new View(context);
+                teaser.setLayoutParams(new RecyclerView.LayoutParams(300, 100));
+                return new RecyclerView.ViewHolder(teaser) {};
+            }
+            @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {}
+            @Override public int getItemCount() { return 2; }
+        });
+        for (int pass = 0; pass < 2; pass++) { // the second pass lays out at the start position the first one chose
+            row.requestLayout();
+            row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            row.layout(0, 0, 1000, 100);
+        }
+        StringBuilder lefts = new StringBuilder();
+        for (int dx : new int[] {50, 300}) {
+            row.scrollBy(dx, 0);
+            for (int i = 0; i < row.getChildCount(); i++) lefts.append(row.getChildAt(i).getLeft()).append(' ');
+            lefts.append(';');
+        }
+        assertEquals("-50 250 550 850 1150 ;-50 250 550 850 1150 ;", lefts.toString());
     }
 
     @Test

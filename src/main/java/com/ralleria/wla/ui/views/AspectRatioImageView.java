@@ -100,13 +100,13 @@ public class AspectRatioImageView extends ImageView {
             mw_spec = MeasureSpec.makeMeasureSpec(wSize, MeasureSpec.EXACTLY);
             mh_spec = MeasureSpec.makeMeasureSpec(calcH, MeasureSpec.EXACTLY);
 
-            setMeasuredDimension(mw_spec, mh_spec);
+            super.onMeasure(mw_spec, mh_spec);
         } else if (hSize != 0) {
             int calcW = hSize * widthRatio / heightRatio;
             mw_spec = MeasureSpec.makeMeasureSpec(calcW, MeasureSpec.EXACTLY);
             mh_spec = MeasureSpec.makeMeasureSpec(hSize, MeasureSpec.EXACTLY);
 
-            setMeasuredDimension(mw_spec, mh_spec);
+            super.onMeasure(mw_spec, mh_spec);
         }
     }
 }

@@ -48,8 +48,8 @@ public class FloatingContentImageView extends ImageView {
         }
     };
     /**
-     * Animators are built on the first measure. A start requested before then is deferred through
-     * the next flag.
+     * Animators are built on the first measure with a drawable. A start requested before then is
+     * deferred through the next flag.
      */
     private boolean animationsInitialized = false;
     private boolean startAnimationAfterInitialization = false;
@@ -76,8 +76,8 @@ public class FloatingContentImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Built only once, because the durations depend on the measured width and the drawable
-        // width. Later size changes keep the first values.
+        // Built only once, on the first measure with a drawable, because the durations depend on
+        // the measured width and the drawable width. Later size changes keep the first values.
         initAnimationsIfNeeded();
 
         // startAnimation clears the flag, so a deferred start runs on one measure only.
@@ -124,7 +124,7 @@ public class FloatingContentImageView extends ImageView {
     }
 
     private void initAnimationsIfNeeded() {
-        if (!animationsInitialized) {
+        if (!animationsInitialized && getDrawable() != null) {
             calcMaxHorizontalPadding();
             // calcMaxHorizontalPadding must run first, because both durations are derived from its
             // result.
@@ -139,8 +139,8 @@ public class FloatingContentImageView extends ImageView {
         Drawable drawable = getDrawable();
         float bitmapWidth = drawable.getIntrinsicWidth();
         // Half of the drawable's extra width. For example, intrinsic 1600 and measured 1200 give
-        // 200.
-        maxHorizontalPadding = (int) (bitmapWidth - getMeasuredWidth()) / 2;
+        // 200. A drawable no wider than the view has no extra width: 0.
+        maxHorizontalPadding = Math.max(0, (int) (bitmapWidth - getMeasuredWidth()) / 2);
     }
 
     private void initHorizontalPaddingAnimator() {

@@ -209,17 +209,21 @@ public class LargePromoPagerView extends FrameLayout {
 
     /**
      * The first advance comes SWIPE_TIME after binding. The runnable then re-posts itself every
-     * SWIPE_TIME ms on the indicator's handler.
+     * SWIPE_TIME ms on the indicator's handler. A new bind replaces the pending run, so there is
+     * one chain however often the view is bound.
      */
     private void startSwipeThroughTimer() {
-        indicator.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                swipeThrough();
-                indicator.postDelayed(this, SWIPE_TIME);
-            }
-        }, SWIPE_TIME);
+        indicator.removeCallbacks(swipeThroughRunnable);
+        indicator.postDelayed(swipeThroughRunnable, SWIPE_TIME);
     }
+
+    private final Runnable swipeThroughRunnable = new Runnable() {
+        @Override
+        public void run() {
+            swipeThrough();
+            indicator.postDelayed(this, SWIPE_TIME);
+        }
+    };
 
     /**
      * Wraps from the last page back to the first. With 4 promos, index 3 goes to 0. Paging through

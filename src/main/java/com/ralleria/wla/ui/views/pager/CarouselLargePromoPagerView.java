@@ -37,8 +37,8 @@ public class CarouselLargePromoPagerView extends FrameLayout {
 
     private volatile boolean isSwipingManually = false;
     /**
-     * Stays true until onFinishInflate runs, so before then the auto-swipe runnable runs once but
-     * does not reschedule itself.
+     * Stays true until onFinishInflate or attach, so before then the auto-swipe runnable runs once
+     * but does not reschedule itself.
      */
     private boolean isDetached = true;
 
@@ -103,6 +103,14 @@ public class CarouselLargePromoPagerView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Starts again what onDetachedFromWindow stopped.
+        isDetached = false;
+        startSwipeTimer();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Set before removing callbacks, so a run already in progress does not post itself again.
@@ -141,12 +149,13 @@ public class CarouselLargePromoPagerView extends FrameLayout {
                                     final UIComponentsImageLoader imageLoader,
                                     final UIComponentsPromoClickListener promoClickListener) {
         largePromoPagerAdapter.setPromotionals(promoCollection.getPromotionals(), imageLoader, promoClickListener);
-        // Each call posts another delayed run on the main looper; the runnable then keeps
+        // Each call replaces the pending run on the main looper; the runnable then keeps
         // rescheduling itself while attached.
         startSwipeTimer();
     }
 
     private void startSwipeTimer() {
+        MAIN_HANDLER.removeCallbacks(autoSwipeRunnable);
         MAIN_HANDLER.postDelayed(autoSwipeRunnable, SWIPE_TIME_MS);
     }
 
@@ -162,6 +171,7 @@ public class CarouselLargePromoPagerView extends FrameLayout {
                     onActionDown(event);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     onActionUp();
                     break;
                 case MotionEvent.ACTION_MOVE:

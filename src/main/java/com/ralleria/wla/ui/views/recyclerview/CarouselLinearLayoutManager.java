@@ -163,7 +163,8 @@ public class CarouselLinearLayoutManager extends LinearLayoutManager {
                           RecyclerView.Recycler recycler,
                           RecyclerView.State state,
                           boolean stateWasRestored) {
-        // Keyed by adapter position, not by strip position.
+        // Keyed by strip position, so each child has its own key even when fewer items than slots
+        // repeat in the window.
         SparseArray<View> viewCache = new SparseArray<>(getItemCount());
 
         // Order matters here. The start offset is read from child 0 before detaching, and the
@@ -241,11 +242,10 @@ public class CarouselLinearLayoutManager extends LinearLayoutManager {
     private void detachAndCacheViews(SparseArray<View> viewCache) {
         if (getChildCount() != 0) {
             for (int i = 0; i < getChildCount(); i++) {
-                // Example: strip position 1073741823 with 10 items maps to adapter position 3.
-                int adapterPosition = positionOfIndex(i) % getItemCount();
+                int stripPosition = positionOfIndex(i);
                 View child = getChildAt(i);
-                viewCache.put(adapterPosition, child);
-                log("added to viewCache, position: " + adapterPosition + "; child: " + child.toString());
+                viewCache.put(stripPosition, child);
+                log("added to viewCache, position: " + stripPosition + "; child: " + child.toString());
             }
 
             for (int i = 0; i < viewCache.size(); i++) {
@@ -278,12 +278,12 @@ public class CarouselLinearLayoutManager extends LinearLayoutManager {
                 continue;
             }
 
-            attachViewByPosition(nextPosition, viewCache, recycler, leftOffset, topOffset);
+            attachViewByPosition(positionOfIndex(i), viewCache, recycler, leftOffset, topOffset);
 
             // At the end of each row, it returns to the start column and moves one row down.
-            // Vertically there is one column, so every child moves down.
+            // Vertically there is one column, so every child moves down and stays at left 0.
             if ((i % visibleColumnCount) == (visibleColumnCount - 1)) {
-                leftOffset = startOffset;
+                leftOffset = isOrientationHorizontal() ? startOffset : 0;
                 topOffset += childHeight;
             } else {
                 leftOffset += childWidth;
@@ -295,8 +295,9 @@ public class CarouselLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * A cached view is reattached where it already sits, since scrolling moved it via
-     * offsetChildren. A new view is laid out at the slot offsets using position 0's size.
+     * The position is a strip position. A cached view is reattached where it already sits, since
+     * scrolling moved it via offsetChildren. A new view for its adapter position is laid out at
+     * the slot offsets using position 0's size.
      */
     private void attachViewByPosition(int position,
                                       SparseArray<View> viewCache,
@@ -306,7 +307,7 @@ public class CarouselLinearLayoutManager extends LinearLayoutManager {
         View view = viewCache.get(position);
 
         if (view == null) {
-            view = recycler.getViewForPosition(position);
+            view = recycler.getViewForPosition(position % getItemCount());
             addView(view);
             measureChildWithMargins(view, 0, 0);
             layoutDecorated(view,
@@ -428,9 +429,9 @@ public class CarouselLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Shifts the window by one item when the first child has fully left the start (forward) or
-     * left a gap at the start (backward). Otherwise it refills in place. Nothing is refilled at a
-     * bound.
+     * Shifts the window by one item for each child that has fully left the start (forward) or
+     * each child size of gap at the start (backward). Otherwise it refills in place. Nothing is
+     * refilled at a bound.
      */
     private void fillListInCorrectDirection(int scrolledBy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         View topView = getChildAt(0);
@@ -439,13 +440,18 @@ public class CarouselLinearLayoutManager extends LinearLayoutManager {
 
         if (scrolledBy > 0) { // scrolling forward
             if (getDecoratedEndForChild(topView) < 0 && !endBoundReached) {
-                fillList(DIRECTION_END, recycler, state, false);
+                // A scroll of more than one child size shifts once for each child that left.
+                do {
+                    fillList(DIRECTION_END, recycler, state, false);
+                } while (getDecoratedEndForChild(getChildAt(0)) < 0 && !isEndBoundReached());
             } else if (!endBoundReached) {
                 fillList(DIRECTION_NONE, recycler, state, false);
             }
         } else { //scrolling backward
             if (getDecoratedStartForChild(topView) > 0 && !startBoundReached) {
-                fillList(DIRECTION_START, recycler, state, false);
+                do {
+                    fillList(DIRECTION_START, recycler, state, false);
+                } while (getDecoratedStartForChild(getChildAt(0)) > 0 && !isStartBoundReached());
             } else if (!startBoundReached) {
                 fillList(DIRECTION_NONE, recycler, state, false);
             }
@@ -544,7 +550,8 @@ public class CarouselLinearLayoutManager extends LinearLayoutManager {
         final CarouselSavedState carouselSavedState;
 
         if (this.carouselSavedState != null) {
-            carouselSavedState = new CarouselSavedState(this.carouselSavedState);
+            // The pending state is only read, so it is handed on as it is, carousel fields and all.
+            carouselSavedState = this.carouselSavedState;
         } else {
             // With no restored state pending, the current layout fields are captured alongside the
             // base class state.
