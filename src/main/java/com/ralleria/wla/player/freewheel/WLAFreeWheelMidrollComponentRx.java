@@ -7,6 +7,7 @@ import com.ralleria.wla.player.WLAPlayerLogger;
 import com.ralleria.wla.player.ads.WLAVideoAdsController;
 import com.ralleria.wla.player.errors.WLAPlayerError;
 import com.ralleria.wla.player.event.WLAPlayerEvent;
+import com.ralleria.wla.player.event.WLAPlayerEventType;
 import com.ralleria.wla.player.utils.Range;
 import com.ralleria.wla.player.utils.Util;
 
@@ -57,13 +58,14 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
     @Override
     public void onPlayerEvent(WLAPlayerEvent wlaPlayerEvent) {
         switch (wlaPlayerEvent.getType()) {
-            // Type 2 rebuilds the slot observers from the current list; type 6 tears them down.
-            case 2:
+            // Playback start rebuilds the slot observers from the current list; playback
+            // complete tears them down.
+            case WLAPlayerEventType.VIDEO_PLAYBACK_STARTED:
                 if (slotList != null && !slotList.isEmpty()) {
                     setupObserversOnSlotsTime(slotList);
                 }
                 break;
-            case 6:
+            case WLAPlayerEventType.VIDEO_PLAYBACK_COMPLETE:
                 completeEmiting();
                 break;
         }

@@ -11,6 +11,7 @@ import com.ralleria.wla.player.ads.WLAVideoAdsController;
 import com.ralleria.wla.player.ads.WLAVideoAdsControllerCallback;
 import com.ralleria.wla.player.errors.WLAPlayerError;
 import com.ralleria.wla.player.event.WLAPlayerEvent;
+import com.ralleria.wla.player.event.WLAPlayerEventType;
 import com.ralleria.wla.player.event.freewheel.model.WLAFreeWheelPlayerEventData;
 import com.ralleria.wla.player.utils.Util;
 
@@ -128,8 +129,9 @@ public final class WLAVideoAdsControllerFreeWheel
     }
 
     /**
-     * Every event goes to all three roll components first. Type 1 builds a new ad context and
-     * submits a request; 4 and 5 report paused and playing; 6 ends the content.
+     * Every event goes to all three roll components first. PREPARED builds a new ad context and
+     * submits a request; PAUSED and RESUMED report paused and playing; VIDEO_PLAYBACK_COMPLETE
+     * ends the content.
      */
     @Override
     public void onPlayerEvent(WLAPlayerEvent wlaPlayerEvent) {
@@ -137,24 +139,24 @@ public final class WLAVideoAdsControllerFreeWheel
         midrollComponent.onPlayerEvent(wlaPlayerEvent);
         postrollComponent.onPlayerEvent(wlaPlayerEvent);
         switch (wlaPlayerEvent.getType()) {
-            case 1:
+            case WLAPlayerEventType.PREPARED:
                 // Must come before requestConfig, which does nothing without a context. Needs a
                 // profile and a live activity.
                 setupFreeWheel();
                 requestConfig();
                 break;
-            case 4:
+            case WLAPlayerEventType.PAUSED:
                 if (iConstants != null) {
                     setVideoState(iConstants.VIDEO_STATE_PAUSED());
                 }
                 break;
-            case 5:
+            case WLAPlayerEventType.RESUMED:
                 if (iConstants != null) {
                     setVideoState(iConstants.VIDEO_STATE_PLAYING());
                 }
                 break;
 
-            case 6:
+            case WLAPlayerEventType.VIDEO_PLAYBACK_COMPLETE:
                 onVideoPlaybackComplete();
                 break;
         }

@@ -24,6 +24,7 @@ import com.ralleria.wla.player.ads.WLAVideoAdsControllerFactory;
 import com.ralleria.wla.player.errors.WLAPlayerError;
 import com.ralleria.wla.player.event.WLAPlayerEvent;
 import com.ralleria.wla.player.event.WLAPlayerEventNoData;
+import com.ralleria.wla.player.event.WLAPlayerEventType;
 import com.ralleria.wla.player.event.freewheel.ad.WLAPlayerEventFreeWheelAdInSlotEnded;
 import com.ralleria.wla.player.event.freewheel.ad.WLAPlayerEventFreeWheelAdInSlotStarted;
 import com.ralleria.wla.player.event.freewheel.model.WLAFreeWheelPlayerEventData;
@@ -88,11 +89,12 @@ class WLAPlayerVideoView implements WLAPlayer {
                 @Override
                 public void onCurrentVideoViewChangedFromPlaylist(VideoView currentVideoView) {
                     // Swapping detaches this player's listeners from the previous view before
-                    // event 8 is raised. The completion of the previous video no longer holds.
+                    // PLAY_NEXT_SEGMENT is raised. The completion of the previous video no longer
+                    // holds.
                     setVideoView(currentVideoView);
                     setVideoCompleted(false);
 
-                    wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(8));
+                    wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.PLAY_NEXT_SEGMENT));
                 }
 
                 @Override
@@ -144,12 +146,13 @@ class WLAPlayerVideoView implements WLAPlayer {
             setVideoPaused(false);
             setVideoCompleted(true);
 
-            // A single video sends event 7 and a last playlist video sends event 9, each followed
-            // by event 6. An intermediate playlist video sends neither.
+            // A single video sends SINGLE_VIDEO_COMPLETE and a last playlist video sends
+            // PLAYLIST_COMPLETE, each followed by VIDEO_PLAYBACK_COMPLETE. An intermediate
+            // playlist video sends neither.
             if (isPlayingSingleVideo()) {
-                sendVideoCompleteEvent(WLAPlayerEventNoData.getInstance(7));
+                sendVideoCompleteEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.SINGLE_VIDEO_COMPLETE));
             } else if (inPlaylistModeAndLastVideoIsPlaying()) {
-                sendVideoCompleteEvent(WLAPlayerEventNoData.getInstance(9));
+                sendVideoCompleteEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.PLAYLIST_COMPLETE));
             }
 
             // The position loop stops before the playlist is told, so no tick reports the finished
@@ -196,7 +199,7 @@ class WLAPlayerVideoView implements WLAPlayer {
         public void onAdRequestFailed() {
             videoView.setVisibility(View.VISIBLE);
 
-            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(10));
+            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.FREEWHEEL_AD_REQUEST_FAILED));
         }
 
         @Override
@@ -204,7 +207,7 @@ class WLAPlayerVideoView implements WLAPlayer {
             videoView.setVisibility(View.GONE);
             progressBarVisible(false);
 
-            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(11));
+            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.FREEWHEEL_PREROLL_SLOT_STARTED));
         }
 
         @Override
@@ -215,7 +218,7 @@ class WLAPlayerVideoView implements WLAPlayer {
             videoView.setVisibility(View.GONE);
             progressBarVisible(false);
 
-            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(12));
+            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.FREEWHEEL_MIDROLL_SLOT_STARTED));
         }
 
         @Override
@@ -223,7 +226,7 @@ class WLAPlayerVideoView implements WLAPlayer {
             videoView.setVisibility(View.GONE);
             progressBarVisible(false);
 
-            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(13));
+            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.FREEWHEEL_POSTROLL_SLOT_STARTED));
         }
 
         @Override
@@ -232,7 +235,7 @@ class WLAPlayerVideoView implements WLAPlayer {
             // The spinner stays up until the position loop sees playback move again.
             progressBarVisible(true);
 
-            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(14));
+            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.FREEWHEEL_SLOT_ENDED));
         }
 
         @Override
@@ -243,7 +246,7 @@ class WLAPlayerVideoView implements WLAPlayer {
             freeWheelPlayerEventData.setClipNumberCount(comscoreClipCountProvider.getClipCount());
 
             wlaObserversHandler.onPlayerEvent(new WLAPlayerEventFreeWheelAdInSlotStarted(
-                    16, freeWheelPlayerEventData));
+                    WLAPlayerEventType.FREEWHEEL_AD_IN_PREROLL_SLOT_STARTED, freeWheelPlayerEventData));
         }
 
         @Override
@@ -252,7 +255,7 @@ class WLAPlayerVideoView implements WLAPlayer {
             freeWheelPlayerEventData.setClipNumberCount(comscoreClipCountProvider.getClipCount());
 
             wlaObserversHandler.onPlayerEvent(new WLAPlayerEventFreeWheelAdInSlotStarted(
-                    17, freeWheelPlayerEventData));
+                    WLAPlayerEventType.FREEWHEEL_AD_IN_MIDROLL_SLOT_STARTED, freeWheelPlayerEventData));
         }
 
         @Override
@@ -261,7 +264,7 @@ class WLAPlayerVideoView implements WLAPlayer {
             freeWheelPlayerEventData.setClipNumberCount(comscoreClipCountProvider.getClipCount());
 
             wlaObserversHandler.onPlayerEvent(new WLAPlayerEventFreeWheelAdInSlotStarted(
-                    18, freeWheelPlayerEventData));
+                    WLAPlayerEventType.FREEWHEEL_AD_IN_POSTROLL_SLOT_STARTED, freeWheelPlayerEventData));
         }
 
         @Override
@@ -272,7 +275,7 @@ class WLAPlayerVideoView implements WLAPlayer {
 
         @Override
         public void onAdClick() {
-            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(15));
+            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.FREEWHEEL_ON_AD_CLICK));
         }
 
         @Override
@@ -470,7 +473,7 @@ class WLAPlayerVideoView implements WLAPlayer {
             setVideoPaused(true);
             videoView.pause();
 
-            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(4));
+            wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.PAUSED));
 
             stopSendingVideoPosition();
         }
@@ -510,7 +513,7 @@ class WLAPlayerVideoView implements WLAPlayer {
         progressBarVisible(false);
         videoView.stopPlayback();
 
-        wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(3));
+        wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.STOPPED));
 
         setVideoPaused(false);
         stopSendingVideoPosition();
@@ -688,12 +691,12 @@ class WLAPlayerVideoView implements WLAPlayer {
         comscoreClipCountProvider.onMainContentPrepare();
         lastPlayerPosition = 0;
         this.videoUri = videoUri;
-        // The listener is set before setVideoURI so the prepared callback cannot be missed. Event
-        // 0 is raised before loading begins.
+        // The listener is set before setVideoURI so the prepared callback cannot be missed.
+        // PREPARING is raised before loading begins.
         mVideoView.setOnPreparedListener(onPreparedListener);
 
         setVideoPaused(false);
-        wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(0));
+        wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.PREPARING));
 
         mVideoView.setVideoURI(videoUri);
     }
@@ -820,7 +823,7 @@ class WLAPlayerVideoView implements WLAPlayer {
     private void sendVideoCompleteEvent(WLAPlayerEvent typeOfVideoCompleteEvent) {
         wlaObserversHandler.onPlayerEvent(typeOfVideoCompleteEvent);
 
-        wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(6));
+        wlaObserversHandler.onPlayerEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.VIDEO_PLAYBACK_COMPLETE));
     }
 
     private void actionsAfterPrepare(MediaPlayer mp) {
@@ -861,17 +864,17 @@ class WLAPlayerVideoView implements WLAPlayer {
     }
 
     private void sendPrepareEventOrJustStartIfNextVideoFromPlylist() {
-        // Only the first prepare of a single video or of the first playlist video raises event 1.
+        // Only the first prepare of a single video or of the first playlist video raises PREPARED.
         // Every later prepare, such as the next playlist video, starts playback right away.
         if(isVideoModeOrPlayingFirstPlaylistVideo() && firstPrepare) {
             boolean needToSendOnlyToFreeWheel = videoAdsController.isFreeWheelProfileSet();
-            // With a FreeWheel profile, event 1 goes only to the ads controller and the spinner
+            // With a FreeWheel profile, PREPARED goes only to the ads controller and the spinner
             // stays up. Without one, every observer except the controller receives it.
             if (needToSendOnlyToFreeWheel) {
-                wlaObserversHandler.onPlayerEventFor(WLAPlayerEventNoData.getInstance(1), videoAdsController);
+                wlaObserversHandler.onPlayerEventFor(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.PREPARED), videoAdsController);
                 progressBarVisible(true);
             } else {
-                wlaObserversHandler.onPlayerEventExcept(WLAPlayerEventNoData.getInstance(1), videoAdsController);
+                wlaObserversHandler.onPlayerEventExcept(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.PREPARED), videoAdsController);
             }
         } else {
             start();
