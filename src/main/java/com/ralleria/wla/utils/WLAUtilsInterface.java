@@ -29,8 +29,8 @@ public class WLAUtilsInterface
 
     public static boolean isLargeTablet(Context context) 
     {
-    	// 4 is Configuration.SCREENLAYOUT_SIZE_XLARGE, so only xlarge screens match.
-    	return ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 4);
+    	// Only xlarge screens match.
+    	return ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE);
     }	 
 	
 	/**

@@ -392,7 +392,7 @@ public final class WLAVideoAdsControllerFreeWheel
                     iConstants.VIDEO_ASSET_AUTO_PLAY_TYPE_ATTENDED(), random(Integer.MAX_VALUE), 0,
                     iConstants.ID_TYPE_CUSTOM(), 0, iConstants.VIDEO_ASSET_DURATION_TYPE_EXACT());
 
-            iAdContext.addKeyValue("_fw_did_google_advertising_id", wlaFreeWheelProfile.getGoogleAdvertisingId());
+            iAdContext.addKeyValue(WLAFreeWheelProfile.FREEWHEEL_GOOGLE_ADVERTISING_ID_KEY, wlaFreeWheelProfile.getGoogleAdvertisingId());
 
             // Each configured roll becomes a temporal slot with its custom id, the add unit of its
             // type and its time position.

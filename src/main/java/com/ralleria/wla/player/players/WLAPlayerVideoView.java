@@ -343,8 +343,8 @@ class WLAPlayerVideoView implements WLAPlayer {
     }
 
     public static WLAPlayerVideoView getInstance(Activity activity, FrameLayout playerContainer) {
-        // -1 selects the platform default progress bar style in addProgressBar.
-        return new WLAPlayerVideoView(activity, playerContainer, -1);
+        // DEFAULT_DEF_STYLE selects the platform default progress bar style in addProgressBar.
+        return new WLAPlayerVideoView(activity, playerContainer, WLAPlayer.DEFAULT_DEF_STYLE);
     }
 
     public static WLAPlayerVideoView getInstance(Activity activity, FrameLayout playerContainer,
@@ -647,7 +647,7 @@ class WLAPlayerVideoView implements WLAPlayer {
 
     @SuppressWarnings("deprecation")
     private void addProgressBar(Context context, ViewGroup playerContainer, @AttrRes int customProgressBarStyle) {
-        if(customProgressBarStyle != -1) {
+        if(customProgressBarStyle != WLAPlayer.DEFAULT_DEF_STYLE) {
             progressBar = new ProgressBar(context, null, customProgressBarStyle);
         } else {
             progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyle);
@@ -715,10 +715,10 @@ class WLAPlayerVideoView implements WLAPlayer {
             videoView.start();
 
             // The playback-started event fires only for a single video or the first playlist
-            // video, and only while no segment has been played (index -1). The index is read from
-            // the playlist even in VIDEO mode.
+            // video, and only while no segment has been played (UNKNOWN_SEGMENT_INDEX). The index
+            // is read from the playlist even in VIDEO mode.
             if (isVideoModeOrPlayingFirstPlaylistVideo()
-                    && -1 == playlistVideoView.getLastPlayedSegmentIndex()) {
+                    && WLAPlayer.UNKNOWN_SEGMENT_INDEX == playlistVideoView.getLastPlayedSegmentIndex()) {
                 comscoreClipCountProvider.onMainContentStarted();
                 wlaObserversHandler.onPlayerEvent(new WLAPlayerEventPlaybackStarted(comscoreClipCountProvider.getMainContentClipCount()));
             }

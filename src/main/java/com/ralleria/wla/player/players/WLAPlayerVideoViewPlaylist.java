@@ -10,6 +10,7 @@ import android.widget.VideoView;
 
 import com.ralleria.wla.player.WLAPlayerLogger;
 import com.ralleria.wla.player.model.WLAPlaylistVideo;
+import com.ralleria.wla.player.player.WLAPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ class WLAPlayerVideoViewPlaylist implements MediaPlayer.OnPreparedListener, Medi
         }
     }
 
-    private int lastPlayedSegmentIndex = -1;
+    private int lastPlayedSegmentIndex = WLAPlayer.UNKNOWN_SEGMENT_INDEX;
     private int videoIndexToPlay;
     private final FrameLayout videoViewsContainer;
     private final OnPlaylistVideoViewCallbacks onPlaylistVideoViewCallbacks;
