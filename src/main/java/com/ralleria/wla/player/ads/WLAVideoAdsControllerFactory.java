@@ -24,7 +24,7 @@ public class WLAVideoAdsControllerFactory {
      * @return new instance of {@link WLAVideoAdsController}. Currently WLAVideoAdsControllerFreeWheel
      * is provided.
      */
-    public static WLAVideoAdsController newIntance(@NonNull final Activity activity, @NonNull final FrameLayout parentView,
+    public static WLAVideoAdsController newInstance(@NonNull final Activity activity, @NonNull final FrameLayout parentView,
                                                    @NonNull final WLAVideoAdsControllerCallback wlaVideoAdsControllerCallback) {
         // Always builds a new FreeWheel-backed controller. Callers see only the
         // WLAVideoAdsController interface, so the implementation can change without touching them.

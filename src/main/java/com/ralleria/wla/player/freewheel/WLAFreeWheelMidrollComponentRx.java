@@ -51,7 +51,7 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
 
     @Override
     public boolean isEnabled() {
-        // True only between setupObserversOnSlotsTime and the next completeEmiting.
+        // True only between setupObserversOnSlotsTime and the next completeEmitting.
         return playerPositionObserver != null && onSlotTimeActions != null && !onSlotTimeActions.isEmpty();
     }
 
@@ -66,7 +66,7 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
                 }
                 break;
             case WLAPlayerEventType.VIDEO_PLAYBACK_COMPLETE:
-                completeEmiting();
+                completeEmitting();
                 break;
         }
     }
@@ -83,7 +83,7 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
     @Override
     public void onPlayerError(WLAPlayerError playerError, int what, int extra) {
         if (isEnabled()) {
-            completeEmiting();
+            completeEmitting();
         }
 
     }
@@ -108,7 +108,7 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
     private void setupObserversOnSlotsTime(List<ISlot> slotList) {
         // Completes any earlier chains first so they cannot fire playNext against the rebuilt
         // observers.
-        completeEmiting();
+        completeEmitting();
 
         Observable<Pair<Range<Integer>, ISlot>> timeRangesSlotsMapRx = transformSlotListToTimeRangeSlotMapRx(slotList);
 
@@ -123,7 +123,7 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
             setObservePlayerPositionOnSlotTime(timeRangesSlotsMap)
                     .subscribe(onSlotTimeAction);
             onSlotTimeActions.add(onSlotTimeAction);
-        }, this::completeEmitingError);
+        }, this::completeEmittingError);
     }
 
     /**
@@ -139,7 +139,7 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
                 .takeWhile(position -> position < timeRangesAndSlot.first.upper)
                 .doOnCompleted(() -> {
                     WLAPlayerLogger.d("Complete subject");
-                    // Also runs when completeEmiting completes the position subject; that teardown
+                    // Also runs when completeEmitting completes the position subject; that teardown
                     // keeps the slot for the rebuilt observers, as an error does.
                     if (!positions.hasCompleted()) {
                         slotList.remove(timeRangesAndSlot.second);
@@ -184,7 +184,7 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
         return observable;
     }
 
-    private void completeEmiting() {
+    private void completeEmitting() {
         if (playerPositionObserver != null) {
             // Completion reaches every slot chain and ends its subscription.
             playerPositionObserver.onCompleted();
@@ -195,7 +195,7 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
         }
     }
 
-    private void completeEmitingError(Throwable t) {
+    private void completeEmittingError(Throwable t) {
         if (playerPositionObserver != null) {
             playerPositionObserver.onError(t);
 

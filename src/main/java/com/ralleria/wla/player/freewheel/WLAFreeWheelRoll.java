@@ -16,14 +16,14 @@ public class WLAFreeWheelRoll {
         /**
          * The lowercase name of the roll type, returned as its ad unit.
          */
-        private final String addUnit;
+        private final String adUnit;
 
-        Type(String addUnit) {
-            this.addUnit = addUnit;
+        Type(String adUnit) {
+            this.adUnit = adUnit;
         }
 
-        public String getAddUnit() {
-            return addUnit;
+        public String getAdUnit() {
+            return adUnit;
         }
     }
 

@@ -398,7 +398,7 @@ public final class WLAVideoAdsControllerFreeWheel
             // type and its time position.
             if (wlaFreeWheelRolls != null && wlaFreeWheelRolls.length > 0) {
                 for (WLAFreeWheelRoll wlaFreeWheelRoll : wlaFreeWheelRolls) {
-                    iAdContext.addTemporalSlot(wlaFreeWheelRoll.getCustomId(), wlaFreeWheelRoll.getType().getAddUnit(),
+                    iAdContext.addTemporalSlot(wlaFreeWheelRoll.getCustomId(), wlaFreeWheelRoll.getType().getAdUnit(),
                             wlaFreeWheelRoll.getTimePosition(), null, 0, 0, null, null, 0);
                 }
             }

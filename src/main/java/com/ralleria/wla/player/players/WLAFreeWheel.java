@@ -240,7 +240,7 @@ final class WLAFreeWheel implements WLAPlayerObserver {
       // Custom rolls become temporal slots only if they are set before the request is sent.
       if (wlaFreeWheelRolls != null && wlaFreeWheelRolls.length > 0) {
         for (WLAFreeWheelRoll wlaFreeWheelRoll : wlaFreeWheelRolls) {
-          iAdContext.addTemporalSlot(wlaFreeWheelRoll.getCustomId(), wlaFreeWheelRoll.getType().getAddUnit(),
+          iAdContext.addTemporalSlot(wlaFreeWheelRoll.getCustomId(), wlaFreeWheelRoll.getType().getAdUnit(),
               wlaFreeWheelRoll.getTimePosition(), null, 0, 0, null, null, 0);
         }
       }
@@ -359,7 +359,7 @@ final class WLAFreeWheel implements WLAPlayerObserver {
       String startedSlotID = (String) iEvent.getData().get(iConstants.INFO_KEY_CUSTOM_ID());
       ISlot startedSlot = iAdContext.getSlotByCustomId(startedSlotID);
       // Roll duration is taken from all slots of the started slot's time position class.
-      setTimeWhenNextAddIsPlaying(iAdContext.getSlotsByTimePositionClass(startedSlot.getTimePositionClass()));
+      setTimeWhenNextAdIsPlaying(iAdContext.getSlotsByTimePositionClass(startedSlot.getTimePositionClass()));
       WLAPlayerLogger.d("Started playing slot: " + startedSlotID);
       // Display slots do not replace the tracked linear slot.
       if (startedSlot.getTimePositionClass() != iConstants.TIME_POSITION_CLASS_DISPLAY()) {
@@ -561,7 +561,7 @@ final class WLAFreeWheel implements WLAPlayerObserver {
     }
   }
 
-  private void setTimeWhenNextAddIsPlaying(List<ISlot> rollsList) {
+  private void setTimeWhenNextAdIsPlaying(List<ISlot> rollsList) {
     // calculate duration only when roll is starting
     if (totalRollDuration <= 0) {
       totalRollDuration = getRollDuration(rollsList);

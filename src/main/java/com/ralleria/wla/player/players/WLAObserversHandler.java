@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
     @Override
     public void onPlayerEvent(WLAPlayerEvent wlaPlayerEvent) {
         for (WLAFilteredPlayerObserver wlaFilteredPlayerObserver : observers) {
-            if (noNeedToFiler(wlaFilteredPlayerObserver, wlaPlayerEvent)) {
+            if (noNeedToFilter(wlaFilteredPlayerObserver, wlaPlayerEvent)) {
                 wlaFilteredPlayerObserver.getWlaPlayerObserver().onPlayerEvent(wlaPlayerEvent);
             }
         }
@@ -76,7 +76,7 @@ import java.util.concurrent.TimeUnit;
     /**
      * True when the observer has no exclusion list or the event is not in it.
      */
-    private boolean noNeedToFiler(WLAFilteredPlayerObserver wlaFilteredPlayerObserver, WLAPlayerEvent wlaPlayerEvent) {
+    private boolean noNeedToFilter(WLAFilteredPlayerObserver wlaFilteredPlayerObserver, WLAPlayerEvent wlaPlayerEvent) {
         return wlaFilteredPlayerObserver.getExcludedEvents() == null
                 || !wlaFilteredPlayerObserver.getExcludedEvents().contains(wlaPlayerEvent);
     }
@@ -121,7 +121,7 @@ import java.util.concurrent.TimeUnit;
         int objectIndex = getObserverIndexByReference(observerToReceiveEvent);
         boolean objectExist = objectIndex >= 0;
 
-        boolean noNeedToFilter = objectExist && noNeedToFiler(observers.get(objectIndex), wlaPlayerEvent);
+        boolean noNeedToFilter = objectExist && noNeedToFilter(observers.get(objectIndex), wlaPlayerEvent);
 
         if (objectExist && noNeedToFilter) {
             observers.get(objectIndex).getWlaPlayerObserver().onPlayerEvent(wlaPlayerEvent);
@@ -141,7 +141,7 @@ import java.util.concurrent.TimeUnit;
                 continue;
             }
 
-            if (noNeedToFiler(wlaFilteredPlayerObserver, wlaPlayerEvent)) {
+            if (noNeedToFilter(wlaFilteredPlayerObserver, wlaPlayerEvent)) {
                 wlaFilteredPlayerObserver.getWlaPlayerObserver().onPlayerEvent(wlaPlayerEvent);
             }
         }

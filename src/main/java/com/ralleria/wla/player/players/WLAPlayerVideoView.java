@@ -331,7 +331,7 @@ class WLAPlayerVideoView implements WLAPlayer {
         // The activity argument is still held on the stack here, so get() returns it throughout
         // the constructor.
         this.videoAdsController = WLAVideoAdsControllerFactory
-                .newIntance(this.activityWeakReference.get(), playerContainer, freeWheelCallback);
+                .newInstance(this.activityWeakReference.get(), playerContainer, freeWheelCallback);
         this.playlistVideoView = new WLAPlayerVideoViewPlaylist(this.activityWeakReference.get(),
                 playerContainer, onPlaylistVideoViewCallbacks);
         this.comscoreClipCountProvider = new WLADefaultComscoreClipCountProvider();
@@ -829,7 +829,7 @@ class WLAPlayerVideoView implements WLAPlayer {
     private void actionsAfterPrepare(MediaPlayer mp) {
         progressBarVisible(false);
         videoDuration = getVideoDuration(mp);
-        sendPrepareEventOrJustStartIfNextVideoFromPlylist();
+        sendPrepareEventOrJustStartIfNextVideoFromPlaylist();
 
         // Cleared after the branch above, so every later prepare auto-starts until
         // setupBeforePrepare sets it again.
@@ -863,7 +863,7 @@ class WLAPlayerVideoView implements WLAPlayer {
         return videoDurationFromPlaylist;
     }
 
-    private void sendPrepareEventOrJustStartIfNextVideoFromPlylist() {
+    private void sendPrepareEventOrJustStartIfNextVideoFromPlaylist() {
         // Only the first prepare of a single video or of the first playlist video raises PREPARED.
         // Every later prepare, such as the next playlist video, starts playback right away.
         if(isVideoModeOrPlayingFirstPlaylistVideo() && firstPrepare) {
