@@ -31,7 +31,7 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
     private static final int SLOT_IDX = 0;
 
     private List<ISlot> slotList;
-    protected WLAVideoAdsController wlaFreeWheel;
+    protected WLAVideoAdsController videoAdsController;
     protected BehaviorSubject<Integer> playerPositionObserver;
     /**
      * Milliseconds cut from the video duration to end the last range, e.g. 600000 ms duration
@@ -40,8 +40,8 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
     private static final int END_VIDEO_BUFFER = 1000;
     protected List<BehaviorSubject<Integer>> onSlotTimeActions;
 
-    public WLAFreeWheelMidrollComponentRx(WLAVideoAdsController wlaFreeWheel) {
-        this.wlaFreeWheel = wlaFreeWheel;
+    public WLAFreeWheelMidrollComponentRx(WLAVideoAdsController videoAdsController) {
+        this.videoAdsController = videoAdsController;
     }
 
     @Override
@@ -158,7 +158,7 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
 
     @NonNull
     private Observable<Pair<Range<Integer>, ISlot>> transformSlotListToTimeRangeSlotMapRx(List<ISlot> slotList) {
-        Observable<Integer> timeListRx = mapSlotListToSlotTimeListWithDuration(slotList, wlaFreeWheel.getVideoDuration());
+        Observable<Integer> timeListRx = mapSlotListToSlotTimeListWithDuration(slotList, videoAdsController.getVideoDuration());
 
         Observable<Range<Integer>> timeRangeListRx = Util.mapSlotTimeListToTimeRangeList(timeListRx);
 

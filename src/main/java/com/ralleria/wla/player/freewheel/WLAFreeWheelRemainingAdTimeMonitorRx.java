@@ -31,7 +31,7 @@ class WLAFreeWheelRemainingAdTimeMonitorRx implements WLAFreeWheelRemainingAdTim
      * subscription is active is dropped.
      */
     private final PublishSubject<AdInstanceWithSlotTotalTime> currentAdSubject = PublishSubject.create();
-    private final WLAVideoAdsControllerCallback wlaFreeWheelCallback;
+    private final WLAVideoAdsControllerCallback videoAdsControllerCallback;
     private final Scheduler defaultIntervalScheduler;
     private final AdInstancesResolver adsResolver = new AdInstancesResolver();
     Subscription slotSubjectSubscription;
@@ -39,14 +39,14 @@ class WLAFreeWheelRemainingAdTimeMonitorRx implements WLAFreeWheelRemainingAdTim
     private AdInstanceWithSlotTotalTime savedAdInstanceWithSlotTotalTime;
     Observable<AdInstanceWithSlotTotalTime> adInstanceWithSlotTotalTimeIntervalObservable;
 
-    WLAFreeWheelRemainingAdTimeMonitorRx(@NonNull WLAVideoAdsControllerCallback wlaFreeWheelCallback,
+    WLAFreeWheelRemainingAdTimeMonitorRx(@NonNull WLAVideoAdsControllerCallback videoAdsControllerCallback,
                                          @NonNull Scheduler defaultIntervalScheduler) {
-        this.wlaFreeWheelCallback = wlaFreeWheelCallback;
+        this.videoAdsControllerCallback = videoAdsControllerCallback;
         this.defaultIntervalScheduler = defaultIntervalScheduler;
     }
 
-    WLAFreeWheelRemainingAdTimeMonitorRx(@NonNull WLAVideoAdsControllerCallback wlaFreeWheelCallback) {
-        this(wlaFreeWheelCallback, Schedulers.computation());
+    WLAFreeWheelRemainingAdTimeMonitorRx(@NonNull WLAVideoAdsControllerCallback videoAdsControllerCallback) {
+        this(videoAdsControllerCallback, Schedulers.computation());
     }
 
     @Override
@@ -143,7 +143,7 @@ class WLAFreeWheelRemainingAdTimeMonitorRx implements WLAFreeWheelRemainingAdTim
         double adPlayAheadTime = adInstanceWithSlotTotalTime.getAdInstance().getPlayheadTime();
         double currentAdTimeLeft = adInstanceWithSlotTotalTime.getAdInstance().getDuration() - adPlayAheadTime;
         double totalTimeLeft = adInstanceWithSlotTotalTime.getSlotTotalTimeSeconds() - adPlayAheadTime;
-        wlaFreeWheelCallback.onFreeWheelAdTimeUpdates(totalTimeLeft, currentAdTimeLeft, TimeUnit.SECONDS);
+        videoAdsControllerCallback.onFreeWheelAdTimeUpdates(totalTimeLeft, currentAdTimeLeft, TimeUnit.SECONDS);
         WLAPlayerLogger.v("Send time " + "totalSlotTime " + adInstanceWithSlotTotalTime.getSlotTotalTimeSeconds() + " currentAdTimeLeft " + currentAdTimeLeft + " totalTimeLeft " + totalTimeLeft);
     }
 

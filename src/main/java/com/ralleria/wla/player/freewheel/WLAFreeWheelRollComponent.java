@@ -19,7 +19,7 @@ interface WLAFreeWheelRollComponent {
 
     void playNext();
 
-    void onPlayerError(WLAPlayerError error, int currentPositionInMilliseconds, int slotId);
+    void onPlayerError(WLAPlayerError error, int what, int extra);
 
     void onPlayerEvent(WLAPlayerEvent evt);
 

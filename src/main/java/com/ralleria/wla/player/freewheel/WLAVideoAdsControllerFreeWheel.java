@@ -78,10 +78,10 @@ public final class WLAVideoAdsControllerFreeWheel
      * this controller.
      */
     public WLAVideoAdsControllerFreeWheel(Activity activity,
-                                          FrameLayout parentView, WLAVideoAdsControllerCallback wlaFreeWheelCallback) {
+                                          FrameLayout parentView, WLAVideoAdsControllerCallback videoAdsControllerCallback) {
 
         this.parentView = parentView;
-        this.videoAdsControllerCallback = wlaFreeWheelCallback;
+        this.videoAdsControllerCallback = videoAdsControllerCallback;
         this.activityWeakReference = new WeakReference<>(activity);
         this.prerollComponent = new WLAFreeWheelPrerollComponent();
         this.midrollComponent = new WLAFreeWheelMidrollComponentRx(this);

@@ -809,12 +809,12 @@ class WLAPlayerVideoView implements WLAPlayer {
         //check if progressbar is visible
         boolean isVisible = (progressBar != null) && (progressBar.getVisibility() == View.VISIBLE);
         //check if current position moved past the last sent position
-        boolean playingPositionIsBiggerThan0 = getCurrentPosition() > lastPlayerPosition;
+        boolean positionMovedForward = getCurrentPosition() > lastPlayerPosition;
         //check if here is some videoView
         if (videoView != null) {
-            if (isVisible && playingPositionIsBiggerThan0 && isPlaying()) {
+            if (isVisible && positionMovedForward && isPlaying()) {
                 progressBarVisible(false);
-            } else if (!isVisible && !playingPositionIsBiggerThan0) {
+            } else if (!isVisible && !positionMovedForward) {
                 progressBarVisible(true);
             }
         }
@@ -842,25 +842,25 @@ class WLAPlayerVideoView implements WLAPlayer {
      * makes startVideoInternal report an error.
      */
     private int getVideoDuration(MediaPlayer mp) {
-        int videoDurationFromPlaylist = 0;
+        int duration = 0;
 
         if(PlayerMode.PLAYLIST == playerMode) {
             //take the duration of the whole playlist
-            videoDurationFromPlaylist = (int) playlistVideoView.getPlaylistDuration();
+            duration = (int) playlistVideoView.getPlaylistDuration();
         } else {
             if (mp != null && mp.getDuration() != 0) {
                 if(PlayerMode.VIDEO == playerMode) {
-                    videoDurationFromPlaylist = mp.getDuration();
+                    duration = mp.getDuration();
                 }
             } else if(fallbackDurationProvider == null) {
                 WLAPlayerLogger.e("Duration from player is 0, try to set WLAFallbackDurationProvider for "
                         + "player if duration is needed");
             } else {
-                videoDurationFromPlaylist = fallbackDurationProvider.getFallbackDuration();
+                duration = fallbackDurationProvider.getFallbackDuration();
             }
         }
 
-        return videoDurationFromPlaylist;
+        return duration;
     }
 
     private void sendPrepareEventOrJustStartIfNextVideoFromPlaylist() {
@@ -902,9 +902,9 @@ class WLAPlayerVideoView implements WLAPlayer {
         wlaObserversHandler.onPlayerError(errorType, what, extra);
     }
 
-    private void actionsAfterPlayerError(WLAPlayerError wlaPlayerCannotStartVideo) {
+    private void actionsAfterPlayerError(WLAPlayerError errorType) {
         progressBarVisible(false);
-        wlaObserversHandler.onPlayerError(wlaPlayerCannotStartVideo);
+        wlaObserversHandler.onPlayerError(errorType);
     }
 
     @Override
@@ -962,8 +962,8 @@ class WLAPlayerVideoView implements WLAPlayer {
          */
         private final WeakReference<WLAPlayerVideoView> wlaPlayerWeakReference;
 
-        public PositionSending(WLAPlayerVideoView wlaPlayerSync) {
-            this.wlaPlayerWeakReference = new WeakReference<>(wlaPlayerSync);
+        public PositionSending(WLAPlayerVideoView wlaPlayer) {
+            this.wlaPlayerWeakReference = new WeakReference<>(wlaPlayer);
         }
 
         /**
@@ -972,20 +972,20 @@ class WLAPlayerVideoView implements WLAPlayer {
          */
         @Override
         public void run() {
-            WLAPlayerVideoView playerSync = wlaPlayerWeakReference.get();
-            if (playerSync != null) {
-                int currentPosition = playerSync.getCurrentPosition();
-                playerSync.wlaObserversHandler.onPlayerPositionUpdated(currentPosition);
+            WLAPlayerVideoView player = wlaPlayerWeakReference.get();
+            if (player != null) {
+                int currentPosition = player.getCurrentPosition();
+                player.wlaObserversHandler.onPlayerPositionUpdated(currentPosition);
 
-                if(PlayerMode.PLAYLIST == playerSync.playerMode
-                        && playerSync.playlistVideoView.needToPrebufferNextVideo(currentPosition)) {
-                    playerSync.playlistVideoView.prebufferNextVideo();
+                if(PlayerMode.PLAYLIST == player.playerMode
+                        && player.playlistVideoView.needToPrebufferNextVideo(currentPosition)) {
+                    player.playlistVideoView.prebufferNextVideo();
                 }
 
-                playerSync.hideProgressWhenVideoStartedToPlaying();
+                player.hideProgressWhenVideoStartedToPlaying();
                 // Stored after hideProgressWhenVideoStartedToPlaying, because that method compares
                 // against the previous tick's position.
-                playerSync.lastPlayerPosition = currentPosition;
+                player.lastPlayerPosition = currentPosition;
 
                 mainThreadHandler.postDelayed(this, POSITION_CHECK_DELAY_MS);
             }
