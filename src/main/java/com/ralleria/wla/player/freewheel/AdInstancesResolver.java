@@ -29,9 +29,7 @@ class AdInstancesResolver {
      * Double.
      */
     public Observable<Double> totalTimeOfPlayableAds(@NonNull final ISlot slot) {
-        final Observable<IAdInstance> playableAds = allPlayableAds(slot);
-        final Observable<Double> allAdsDurations = allAdsDurations(playableAds);
-        return sumDoubles(allAdsDurations);
+        return sumDoubles(allAdsDurations(allPlayableAds(slot)));
     }
 
     /**
@@ -39,9 +37,7 @@ class AdInstancesResolver {
      * total.
      */
     public Observable<Double> totalTimeOfNotEndedAds(@NonNull final ISlot slot) {
-        final Observable<IAdInstance> notEndedAds = allPlayableAndNotEndedAds(slot);
-        final Observable<Double> allAdsDurations = allAdsDurations(notEndedAds);
-        return sumDoubles(allAdsDurations);
+        return sumDoubles(allAdsDurations(allPlayableAndNotEndedAds(slot)));
     }
 
     @NonNull

@@ -177,11 +177,9 @@ final class WLAFreeWheelMidrollComponentRx implements WLAFreeWheelRollComponent 
      */
     protected static Observable<Integer> mapSlotListToSlotTimeListWithDuration(List<ISlot> iSlots, int endTimeRange) {
         // The cast to long drops fractional seconds, e.g. 12.7 s becomes 12000 ms.
-        Observable<Integer> observable = Observable.from(iSlots)
+        return Observable.from(iSlots)
                 .flatMap(iSlot -> Observable.just((int) TimeUnit.SECONDS.toMillis((long) iSlot.getTimePosition())))
                 .concatWith(Observable.just(endTimeRange - END_VIDEO_BUFFER));
-
-        return observable;
     }
 
     private void completeEmitting() {

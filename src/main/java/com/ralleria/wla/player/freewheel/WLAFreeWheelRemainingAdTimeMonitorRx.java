@@ -159,10 +159,8 @@ class WLAFreeWheelRemainingAdTimeMonitorRx implements WLAFreeWheelRemainingAdTim
 
     @VisibleForTesting
     void handleOnError(@Nullable Throwable error) {
-        String errorMessage;
         // A null error is logged with an empty message.
-        errorMessage = error != null ? error.getMessage() : "";
-        WLAPlayerLogger.e(TAG, errorMessage, error);
+        WLAPlayerLogger.e(TAG, error != null ? error.getMessage() : "", error);
         // Any error stops both the slot and the time-update subscriptions.
         onDetach();
     }

@@ -33,8 +33,7 @@ import java.util.concurrent.TimeUnit;
             return;
         }
 
-        WLAFilteredPlayerObserver wlaFilteredPlayerObserver = new WLAFilteredPlayerObserver(observer, wlaPlayerEventsToExclude);
-        observers.add(wlaFilteredPlayerObserver);
+        observers.add(new WLAFilteredPlayerObserver(observer, wlaPlayerEventsToExclude));
     }
 
     /**
