@@ -22,7 +22,7 @@ public interface ApplicationTracker {
 
     void init(Application application, ApplicationTrackerPreferences applicationTrackerPreferences);
 
-    void create(@Tracker.Type int trackerType, boolean isDebug);
+    void create(@Tracker.Type int trackerType, boolean createEmptyTracker);
 
     void integrateWithActivityLifecycleListener(Application application, @Tracker.LifeCycleActivityType int trackerType);
 

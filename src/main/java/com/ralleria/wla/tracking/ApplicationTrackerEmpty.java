@@ -47,7 +47,7 @@ public class ApplicationTrackerEmpty implements ApplicationTracker {
     }
 
     @Override
-    public void create(int trackerType, boolean isDebug) {
+    public void create(int trackerType, boolean createEmptyTracker) {
         //do nothing
     }
 

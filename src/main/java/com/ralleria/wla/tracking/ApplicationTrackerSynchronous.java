@@ -57,9 +57,9 @@ public class ApplicationTrackerSynchronous implements ApplicationTracker {
     }
 
     @Override
-    public void create(@Tracker.Type int trackerType, boolean isDebug) {
+    public void create(@Tracker.Type int trackerType, boolean createEmptyTracker) {
         // Requires init first, otherwise trackerDelegate is null.
-        trackerDelegate.addTracker(application, trackerType, isDebug);
+        trackerDelegate.addTracker(application, trackerType, createEmptyTracker);
     }
 
     @Override

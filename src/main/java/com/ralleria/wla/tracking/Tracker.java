@@ -23,7 +23,7 @@ public class Tracker {
       public static final int NUGGAD = 4;
       public static final int SKO = 5;
       public static final int AUDIENCE_REPORT = 6;
-      public static final int GULLUP = 7;
+      public static final int GALLUP = 7;
 
       /**
        * SOURCE retention means only lint checks these values; at runtime any int is accepted.
@@ -37,7 +37,7 @@ public class Tracker {
               NUGGAD,
               SKO,
               AUDIENCE_REPORT,
-              GULLUP
+              GALLUP
       })
       public @interface Type {
       }

@@ -13,11 +13,11 @@ import com.ralleria.wla.tracking.tracker.sko.SkoTracker;
 
 /**
  * Registry of trackers keyed by integer type, which the typed getters and getTracker look up. In
- * WLATrackerDelegate an unregistered key yields null, and svcUserAnon registers a placeholder
- * instead of a real tracker.
+ * WLATrackerDelegate an unregistered key yields null, and createEmptyTracker registers a
+ * placeholder instead of a real tracker.
  */
 public interface TrackerDelegate {
-    void addTracker(Application application, int type, boolean svcUserAnon);
+    void addTracker(Application application, int type, boolean createEmptyTracker);
 
     SkoTracker getSkoTracker();
 

@@ -2,6 +2,7 @@ package com.ralleria.wla.tracking.delegate;
 
 import android.app.Application;
 
+import com.ralleria.wla.tracking.Tracker;
 import com.ralleria.wla.tracking.tracker.adjust.AdjustTracker;
 import com.ralleria.wla.tracking.tracker.adjust.AdjustTrackerImpl;
 import com.ralleria.wla.tracking.tracker.audiencereport.AudienceReportTracker;
@@ -33,40 +34,40 @@ public class WLATrackerDelegate implements TrackerDelegate {
   private final Map<Integer, BaseWLATracker> trackersMap = new HashMap<>();
 
   @Override
-  public void addTracker(Application application, int type, boolean svcUserAnon) {
+  public void addTracker(Application application, int type, boolean createEmptyTracker) {
     // The first registration for a key wins. A repeat call only logs a warning, even when
-    // svcUserAnon differs from the first call.
+    // createEmptyTracker differs from the first call.
     if (!trackersMap.containsKey(type)) {
-      // For an anonymous user every key, including keys the switch does not know, maps to the
-      // shared EmptyTrackerAll instance.
-      if (svcUserAnon) {
+      // When an empty tracker is asked for, every key, including keys the switch does not know,
+      // maps to the shared EmptyTrackerAll instance.
+      if (createEmptyTracker) {
         trackersMap.put(type, EmptyTrackerAll.getInstance());
       } else {
         // Keys outside 0-7 add nothing and log nothing.
         switch (type) {
-          case 0:
-            trackersMap.put(0, new OmnitureTrackerImpl(application));
+          case Tracker.OMNITURE:
+            trackersMap.put(Tracker.OMNITURE, new OmnitureTrackerImpl(application));
             break;
-          case 1:
-            trackersMap.put(1, new GoogleTrackerImpl(application));
+          case Tracker.GOOGLE_ANALYTICS:
+            trackersMap.put(Tracker.GOOGLE_ANALYTICS, new GoogleTrackerImpl(application));
             break;
-          case 2:
-            trackersMap.put(2, new InfonlineTrackerImpl(application));
+          case Tracker.INFONLINE:
+            trackersMap.put(Tracker.INFONLINE, new InfonlineTrackerImpl(application));
             break;
-          case 3:
-            trackersMap.put(3, new AdjustTrackerImpl(application));
+          case Tracker.ADJUST:
+            trackersMap.put(Tracker.ADJUST, new AdjustTrackerImpl(application));
             break;
-          case 4:
-            trackersMap.put(4, new NuggAdTrackerImpl());
+          case Tracker.NUGGAD:
+            trackersMap.put(Tracker.NUGGAD, new NuggAdTrackerImpl());
             break;
-          case 5:
-            trackersMap.put(5, new SkoTrackerImpl());
+          case Tracker.SKO:
+            trackersMap.put(Tracker.SKO, new SkoTrackerImpl());
             break;
-          case 7:
-            trackersMap.put(7, new GallupTrackerImpl(application));
+          case Tracker.GALLUP:
+            trackersMap.put(Tracker.GALLUP, new GallupTrackerImpl(application));
             break;
-          case 6:
-            trackersMap.put(6, new AudienceReportTrackerImpl());
+          case Tracker.AUDIENCE_REPORT:
+            trackersMap.put(Tracker.AUDIENCE_REPORT, new AudienceReportTrackerImpl());
             break;
         }
       }
@@ -79,42 +80,42 @@ public class WLATrackerDelegate implements TrackerDelegate {
   public SkoTracker getSkoTracker() {
     // Each typed getter returns null when its key was never added. Otherwise it casts whatever
     // object is stored under that key.
-    return (SkoTracker) trackersMap.get(5);
+    return (SkoTracker) trackersMap.get(Tracker.SKO);
   }
 
   @Override
   public OmnitureTracker getOmnitureTracker() {
-    return (OmnitureTracker) trackersMap.get(0);
+    return (OmnitureTracker) trackersMap.get(Tracker.OMNITURE);
   }
 
   @Override
   public InfonlineTracker getInfonlineTracker() {
-    return (InfonlineTracker) trackersMap.get(2);
+    return (InfonlineTracker) trackersMap.get(Tracker.INFONLINE);
   }
 
   @Override
   public GoogleTracker getGoogleTracker() {
-    return (GoogleTracker) trackersMap.get(1);
+    return (GoogleTracker) trackersMap.get(Tracker.GOOGLE_ANALYTICS);
   }
 
   @Override
   public AdjustTracker getAdjustTracker() {
-    return (AdjustTracker) trackersMap.get(3);
+    return (AdjustTracker) trackersMap.get(Tracker.ADJUST);
   }
 
   @Override
   public NuggAdTracker getNuggAdTracker() {
-    return (NuggAdTracker) trackersMap.get(4);
+    return (NuggAdTracker) trackersMap.get(Tracker.NUGGAD);
   }
 
   @Override
   public AudienceReportTracker getAudienceReportTracker() {
-    return (AudienceReportTracker) trackersMap.get(6);
+    return (AudienceReportTracker) trackersMap.get(Tracker.AUDIENCE_REPORT);
   }
 
   @Override
   public GallupTracker getGallupTracker() {
-    return (GallupTracker) trackersMap.get(7);
+    return (GallupTracker) trackersMap.get(Tracker.GALLUP);
   }
 
   @Override
