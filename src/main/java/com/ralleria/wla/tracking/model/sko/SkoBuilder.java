@@ -6,7 +6,6 @@ import java.util.HashMap;
 
 public class SkoBuilder {
 
-    @SuppressWarnings("unused")
     private final int DEFAULT_PLAYBACK_VALUE = -1;
 
     private final SkoReportingModel reportingModel;
@@ -20,7 +19,7 @@ public class SkoBuilder {
         reportingModel.setEventType(null);
         reportingModel.setStreamSenseEventType(null);
         // The value -1 stays in place until setCurrentPlaybackPosition is called.
-        reportingModel.setCurrentPlaybackPosition(-1);
+        reportingModel.setCurrentPlaybackPosition(DEFAULT_PLAYBACK_VALUE);
         reportingModel.setCustomEventsLabels(new HashMap<String, String>());
     }
 
