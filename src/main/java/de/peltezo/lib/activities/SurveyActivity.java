@@ -133,7 +133,7 @@ public class SurveyActivity extends Activity {
     try {
       SampleConfiguration sampleConfiguration = (SampleConfiguration) getIntent()
           .getSerializableExtra("sampleConfiguration");
-      _url = sampleConfiguration.geSurveyUrl();
+      _url = sampleConfiguration.getSurveyUrl();
     } catch (Exception e) {
       _url = "";
     }

@@ -14,7 +14,7 @@ public class SampleConfiguration implements Serializable {
     this.surveyUrl = surveyUrl;
   }
 
-  public String geSurveyUrl() {
+  public String getSurveyUrl() {
     return surveyUrl;
   }
 }

@@ -207,7 +207,7 @@ public class TrackerTest {
         invitation.findViewById(com.ralleria.wla.tracking.R.id.participateButton).performClick();
         Intent survey = shadowOf(activity).getNextStartedActivity();
         assertEquals(SurveyActivity.class.getName(), survey.getComponent().getClassName());
-        String url = ((SampleConfiguration) survey.getSerializableExtra("sampleConfiguration")).geSurveyUrl();
+        String url = ((SampleConfiguration) survey.getSerializableExtra("sampleConfiguration")).getSurveyUrl();
         assertEquals(BackendServer.BASE + "/infonline/survey?offer=aadsouthpark", url);
         assertEquals(url, lastLoadedUrl(Robolectric.buildActivity(SurveyActivity.class, survey).setup().get()));
 
@@ -234,14 +234,14 @@ public class TrackerTest {
         };
         Tracker tracker = start("DE");
         // the stand-in answers only the known network and app id, with a survey while fc is 0
-        tracker.getNuggAdTracker().requestNewNuggAddPrediction(app, listener, new NuggAdBuilder(
+        tracker.getNuggAdTracker().requestNewNuggAdPrediction(app, listener, new NuggAdBuilder(
                 NuggAdPrediction.Content.NUGG_AD_TG_CONTENT_TV_SERIES_COMEDY, NuggAdPrediction.Style.NUGG_AD_TG_STYLE_EDITORIAL_CONT_VIDEO).build());
         Host.idle();
         assertEquals(Arrays.asList(BackendServer.BASE + "/nuggad/survey?d=standin", "response"), answers);
 
         answers.clear();
         CommonStorage.incrementSurveyCount(app);
-        tracker.getNuggAdTracker().requestNewNuggAddPrediction(app, listener, new NuggAdBuilder("", "").build());
+        tracker.getNuggAdTracker().requestNewNuggAdPrediction(app, listener, new NuggAdBuilder("", "").build());
         Host.idle();
         assertEquals(Arrays.asList("response"), answers);
     }
@@ -249,7 +249,7 @@ public class TrackerTest {
     @Test
     public void nuggAdRequestSendsTagsWithSpaces() throws Exception {
         List<String> answers = new CopyOnWriteArrayList<>();
-        start("DE").getNuggAdTracker().requestNewNuggAddPrediction(app, new NuggAdListener() {
+        start("DE").getNuggAdTracker().requestNewNuggAdPrediction(app, new NuggAdListener() {
             @Override public boolean onShowSurvey(String surveyUrl) { return true; }
             @Override public void onResponse(JSONObject response) { answers.add("response"); }
             @Override public void onError(Exception error) { answers.add("error " + error.getMessage()); }

@@ -43,7 +43,7 @@ public class NuggAdPlayerTracker {
                 }
             };
 
-            tracker.getNuggAdTracker().requestNewNuggAddPrediction(activity, listener, nuggAdReportingModel);
+            tracker.getNuggAdTracker().requestNewNuggAdPrediction(activity, listener, nuggAdReportingModel);
         }
     }
 
@@ -63,7 +63,7 @@ public class NuggAdPlayerTracker {
                 }
             };
 
-            tracker.getNuggAdTracker().requestNewNuggAddPrediction(activity, listener, nuggAdReportingModel);
+            tracker.getNuggAdTracker().requestNewNuggAdPrediction(activity, listener, nuggAdReportingModel);
         }
     }
 }

@@ -114,7 +114,7 @@ public class OmniturePlayerTracker {
 
         final HashMap<Integer, String> evarMap = new HashMap<>();
         evarMap.put(OmnitureConstants.EVAR_V28_VIDEO_CONTENT_TYPE, OmnitureConstants.EPISODE_CONTENT_TYPE);
-        omnitureBuilder.setEvalMap(evarMap);
+        omnitureBuilder.setEvarMap(evarMap);
         return omnitureBuilder.build();
     }
 

@@ -12,7 +12,7 @@ public class OmnitureReportingModel {
 	private String events = null;
 	private String products = null;
 	private HashMap<Integer, String> propMap;
-	private HashMap<Integer, String> evalMap;
+	private HashMap<Integer, String> evarMap;
 
 	private Map<String, Object> additionalParams;
 
@@ -52,12 +52,12 @@ public class OmnitureReportingModel {
 		this.propMap = propMap;
 	}
 
-	public HashMap<Integer, String> getEvalMap() {
-		return evalMap;
+	public HashMap<Integer, String> getEvarMap() {
+		return evarMap;
 	}
 
-	public void setEvalMap(HashMap<Integer, String> evalMap) {
-		this.evalMap = evalMap;
+	public void setEvarMap(HashMap<Integer, String> evarMap) {
+		this.evarMap = evarMap;
 	}
 
 	public Map<String, Object> getAdditionalParams() {
@@ -89,8 +89,8 @@ public class OmnitureReportingModel {
 		if (propMap != null ? !propMap.equals(model.propMap)
 				: model.propMap != null)
 			return false;
-		if (evalMap != null ? !evalMap.equals(model.evalMap)
-				: model.evalMap != null)
+		if (evarMap != null ? !evarMap.equals(model.evarMap)
+				: model.evarMap != null)
 			return false;
 		return additionalParams != null ? additionalParams.equals(model.additionalParams)
 				: model.additionalParams == null;
@@ -107,7 +107,7 @@ public class OmnitureReportingModel {
 		result = 31 * result + (events != null ? events.hashCode() : 0);
 		result = 31 * result + (products != null ? products.hashCode() : 0);
 		result = 31 * result + (propMap != null ? propMap.hashCode() : 0);
-		result = 31 * result + (evalMap != null ? evalMap.hashCode() : 0);
+		result = 31 * result + (evarMap != null ? evarMap.hashCode() : 0);
 		result = 31 * result + (additionalParams != null ? additionalParams.hashCode() : 0);
 		return result;
 	}

@@ -37,8 +37,8 @@ public class OmnitureBuilder {
         return this;
     }
 
-    public OmnitureBuilder setEvalMap(Map<Integer, String> evalMap) {
-        reportingModel.setEvalMap(evalMap);
+    public OmnitureBuilder setEvarMap(Map<Integer, String> evarMap) {
+        reportingModel.setEvarMap(evarMap);
         return this;
     }
 

@@ -26,9 +26,9 @@ public interface OmnitureReportingModel extends ReportingModel {
 
     void setPropMap(Map<Integer, String> propMap);
 
-    Map<Integer, String> getEvalMap();
+    Map<Integer, String> getEvarMap();
 
-    void setEvalMap(Map<Integer, String> evalMap);
+    void setEvarMap(Map<Integer, String> evarMap);
 
     Map<String, Object> getAdditionalParams();
 

@@ -16,7 +16,7 @@ public class OmnitureReportingModelImpl extends ReportingModelImpl implements Om
     private String events = "";
     private String products = "";
     private Map<Integer, String> propMap = new HashMap<>();
-    private Map<Integer, String> evalMap = new HashMap<>();
+    private Map<Integer, String> evarMap = new HashMap<>();
     /**
      * Unlike the two HashMaps, this Hashtable throws NullPointerException on null keys or values
      * while the default map is in use.
@@ -69,13 +69,13 @@ public class OmnitureReportingModelImpl extends ReportingModelImpl implements Om
     }
 
     @Override
-    public Map<Integer, String> getEvalMap() {
-        return evalMap;
+    public Map<Integer, String> getEvarMap() {
+        return evarMap;
     }
 
     @Override
-    public void setEvalMap(Map<Integer, String> evalMap) {
-        this.evalMap = evalMap;
+    public void setEvarMap(Map<Integer, String> evarMap) {
+        this.evarMap = evarMap;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class OmnitureReportingModelImpl extends ReportingModelImpl implements Om
                 ", events='" + events + '\'' +
                 ", products='" + products + '\'' +
                 ", propMap=" + propMap +
-                ", evalMap=" + evalMap +
+                ", evarMap=" + evarMap +
                 ", additionalParams=" + additionalParams +
                 '}';
     }
@@ -115,7 +115,7 @@ public class OmnitureReportingModelImpl extends ReportingModelImpl implements Om
         if (products != null ? !products.equals(that.products) : that.products != null) return false;
         // Maps compare by entries, so two distinct maps with equal contents count as equal.
         if (propMap != null ? !propMap.equals(that.propMap) : that.propMap != null) return false;
-        if (evalMap != null ? !evalMap.equals(that.evalMap) : that.evalMap != null) return false;
+        if (evarMap != null ? !evarMap.equals(that.evarMap) : that.evarMap != null) return false;
         return !(additionalParams != null ? !additionalParams.equals(that.additionalParams) : that.additionalParams != null);
 
     }
@@ -129,7 +129,7 @@ public class OmnitureReportingModelImpl extends ReportingModelImpl implements Om
         result = 31 * result + (events != null ? events.hashCode() : 0);
         result = 31 * result + (products != null ? products.hashCode() : 0);
         result = 31 * result + (propMap != null ? propMap.hashCode() : 0);
-        result = 31 * result + (evalMap != null ? evalMap.hashCode() : 0);
+        result = 31 * result + (evarMap != null ? evarMap.hashCode() : 0);
         result = 31 * result + (additionalParams != null ? additionalParams.hashCode() : 0);
         return result;
     }

@@ -109,7 +109,7 @@ public class EmptyTrackerAll
     }
 
     @Override
-    public void requestNewNuggAddPrediction(Context ctx, NuggAdPrediction.PredictionListener listener,
+    public void requestNewNuggAdPrediction(Context ctx, NuggAdPrediction.PredictionListener listener,
         ReportingModel model)
     {
         WTL.w("Empty tracker !!!");
@@ -178,7 +178,7 @@ public class EmptyTrackerAll
     }
 
     @Override
-    public void onCurrentPositionUpdated(int newPositionInMilis)
+    public void onCurrentPositionUpdated(int newPositionInMillis)
     {
         WTL.w("Empty tracker !!!");
     }

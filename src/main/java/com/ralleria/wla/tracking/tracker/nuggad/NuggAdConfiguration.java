@@ -8,18 +8,18 @@ import com.ralleria.wla.tracking.utils.WTL;
  * constructor, which Builder calls.
  */
 public class NuggAdConfiguration implements TrackerConfiguration {
-    private String nuggNetowrkId;
+    private String nuggNetworkId;
     private String nuggDomain;
     private String nuggAppId;
 
-    private NuggAdConfiguration(String nuggNetowrkId, String nuggDomain, String nuggAppId) {
-        this.nuggNetowrkId = nuggNetowrkId;
+    private NuggAdConfiguration(String nuggNetworkId, String nuggDomain, String nuggAppId) {
+        this.nuggNetworkId = nuggNetworkId;
         this.nuggDomain = nuggDomain;
         this.nuggAppId = nuggAppId;
     }
 
-    public String getNuggNetowrkId() {
-        return nuggNetowrkId;
+    public String getNuggNetworkId() {
+        return nuggNetworkId;
     }
 
     public String getNuggDomain() {
@@ -32,7 +32,7 @@ public class NuggAdConfiguration implements TrackerConfiguration {
     @Override
     public void displayConfiguration() {
         WTL.d("NuggAdConfiguration", "NuggAdConfiguration{" +
-                "nuggNetowrkId='" + nuggNetowrkId + "\'" +
+                "nuggNetworkId='" + nuggNetworkId + "\'" +
                 ", nuggDomain='" + nuggDomain + "\'" +
                 ", nuggAppId='" + nuggAppId + "\'" +
                 "}");
@@ -45,8 +45,8 @@ public class NuggAdConfiguration implements TrackerConfiguration {
     public static class Builder {
         private NuggAdConfiguration nuggAdConfiguration;
 
-        public Builder(String nuggNetowrkId, String nuggDomain, String nuggAppId) {
-            nuggAdConfiguration = new NuggAdConfiguration(nuggNetowrkId, nuggDomain, nuggAppId);
+        public Builder(String nuggNetworkId, String nuggDomain, String nuggAppId) {
+            nuggAdConfiguration = new NuggAdConfiguration(nuggNetworkId, nuggDomain, nuggAppId);
         }
 
         public NuggAdConfiguration build() {

@@ -18,5 +18,5 @@ public interface NuggAdTracker extends BaseWLATracker {
      * NuggAdTrackerImpl casts reportingModel to NuggAdReportingModel, so any other model type
      * fails with ClassCastException.
      */
-    void requestNewNuggAddPrediction(Context context, NuggAdPrediction.PredictionListener listener, ReportingModel reportingModel);
+    void requestNewNuggAdPrediction(Context context, NuggAdPrediction.PredictionListener listener, ReportingModel reportingModel);
 }

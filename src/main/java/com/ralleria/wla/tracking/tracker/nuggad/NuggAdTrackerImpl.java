@@ -36,7 +36,7 @@ public class NuggAdTrackerImpl implements NuggAdTracker {
     }
 
     @Override
-    public void requestNewNuggAddPrediction(Context context, NuggAdPrediction.PredictionListener listener, ReportingModel reportingModel) {
+    public void requestNewNuggAdPrediction(Context context, NuggAdPrediction.PredictionListener listener, ReportingModel reportingModel) {
         // A new NuggAdPrediction is created for each request, so each call gets its own listener.
         // The request runs whether or not initialize() was called.
         NuggAdPrediction nuggAdPrediction = new NuggAdPrediction(listener);

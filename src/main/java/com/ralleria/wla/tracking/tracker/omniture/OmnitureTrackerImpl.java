@@ -184,8 +184,8 @@ public class OmnitureTrackerImpl implements OmnitureTracker {
 
     private void setAdmsMeasurementEvars(ReportingModel reportingModel) {
         OmnitureReportingModel omnitureReportingModel = (OmnitureReportingModel) reportingModel;
-        for (Integer evar : omnitureReportingModel.getEvalMap().keySet()) {
-            admsMeasurement.setEvar(evar, omnitureReportingModel.getEvalMap().get(evar));
+        for (Integer evar : omnitureReportingModel.getEvarMap().keySet()) {
+            admsMeasurement.setEvar(evar, omnitureReportingModel.getEvarMap().get(evar));
         }
     }
 
