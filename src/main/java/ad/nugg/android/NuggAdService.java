@@ -58,7 +58,7 @@ class NuggAdService {
    * Public
    */
 
-  void execute(final NuggAdPrediction prediction, String referrer, final NuggAdPrediction.Listener mListener) {
+  void execute(final NuggAdPrediction prediction, String referrer, final NuggAdPrediction.Listener listener) {
 
     // The stored survey count is sent as fc. Example: ids 5 and 7 with a count of 2 give
     // "<domain>?nuggn=5&nuggsid=7&fc=2".
@@ -154,14 +154,14 @@ class NuggAdService {
 
       @Override
       protected void onPostExecute(Response response) {
-        if (mListener != null) {
+        if (listener != null) {
           // A null response comes only from missing params. It reports "Error" because no message
           // was set.
           if (response == null || response == Response.ERROR) {
-            mListener.onError(new Exception(message == null ? "Error" : message));
+            listener.onError(new Exception(message == null ? "Error" : message));
             Logger.e("Request failed.");
           } else if(response == Response.DENIED) {
-            mListener.onPermissionDenied();
+            listener.onPermissionDenied();
             Logger.e("Request denied.");
           } else {
             // onShowSurvey fires only for a non-empty "url" when cookie "d" has a value. That
@@ -179,7 +179,7 @@ class NuggAdService {
 
                 if (nuggC != null) {
                   surveyUrl = surveyUrl.replace("NUGGCOOK", nuggC);
-                  mListener.onShowSurvey(surveyUrl);
+                  listener.onShowSurvey(surveyUrl);
                 }
               }
             }
@@ -188,7 +188,7 @@ class NuggAdService {
             if (result.has("url")) {
               result.remove("url");
             }
-            mListener.onResponse(result);
+            listener.onResponse(result);
           }
         }
       }

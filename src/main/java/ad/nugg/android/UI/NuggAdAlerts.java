@@ -59,7 +59,7 @@ public class NuggAdAlerts {
   }
 
   private static void openSurvey(Context context, String surveyUrl) {
-    new FCTask(context, true).execute(new Void[0]);
+    new FCTask(context, true).execute();
     context.startActivity(new Intent(context, NuggAdSurveyActivity.class).setData(Uri.parse(surveyUrl)));
   }
 
@@ -69,8 +69,7 @@ public class NuggAdAlerts {
       public void onClick(DialogInterface dialog, int which) {
         // Builds a new FCTask on every click, from the captured context, with the flag set to
         // false.
-        FCTask fcTask = new FCTask(context, false);
-        fcTask.execute(new Void[0]);
+        new FCTask(context, false).execute();
       }
     };
   }

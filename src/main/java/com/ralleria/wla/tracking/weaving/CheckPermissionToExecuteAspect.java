@@ -10,7 +10,6 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
 
 @Aspect
 public class CheckPermissionToExecuteAspect {
@@ -35,9 +34,6 @@ public class CheckPermissionToExecuteAspect {
 	@Around("method()")
 	public Object checkAndRunMethodIfHasPermission(ProceedingJoinPoint joinPoint)
 			throws Throwable {
-
-		MethodSignature signature = (MethodSignature) joinPoint.getSignature();
-		signature.getMethod();
 
 		Object result = null;
 
