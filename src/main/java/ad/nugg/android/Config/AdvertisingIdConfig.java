@@ -28,9 +28,9 @@ public class AdvertisingIdConfig {
     public static String getAdvertisingId(Context context) throws InterestBasedAdsDisabledException, GooglePlayServicesNotAvailableException {
         // Only a SUCCESS result leads to the ID lookup; any other code ends in the exception
         // thrown at the end, carrying this code.
-        int isPlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+        int playServicesStatus = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 
-        if (isPlayServicesAvailable == ConnectionResult.SUCCESS) {
+        if (playServicesStatus == ConnectionResult.SUCCESS) {
             AdvertisingIdClient.Info idInfo = null;
             // A null context skips the lookup and still ends in the exception below.
             if (context != null) {
@@ -66,6 +66,6 @@ public class AdvertisingIdConfig {
         }
         // When Play Services reported SUCCESS but the lookup failed, this exception carries
         // SUCCESS as its code.
-        throw new GooglePlayServicesNotAvailableException(isPlayServicesAvailable);
+        throw new GooglePlayServicesNotAvailableException(playServicesStatus);
     }
 }
