@@ -2,6 +2,7 @@ package com.rallelor.southpark.tracking;
 
 import android.app.Application;
 
+import com.rallelor.southpark.BuildConfig;
 import com.rallelor.southpark.R;
 import com.rallelor.southpark.SouthparkApplication;
 import com.rallelor.southpark.settings.SouthparkPrefs_;
@@ -29,6 +30,17 @@ import org.androidannotations.annotations.App;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.sharedpreferences.Pref;
+
+import static com.ralleria.wla.tracking.Tracker.ADJUST;
+import static com.ralleria.wla.tracking.Tracker.GOOGLE_ANALYTICS;
+import static com.ralleria.wla.tracking.Tracker.GULLUP;
+import static com.ralleria.wla.tracking.Tracker.INFONLINE;
+import static com.ralleria.wla.tracking.Tracker.LCA_ADJUST;
+import static com.ralleria.wla.tracking.Tracker.LCA_GOOGLE_ANALYTICS;
+import static com.ralleria.wla.tracking.Tracker.LCA_INFONLINE;
+import static com.ralleria.wla.tracking.Tracker.NUGGAD;
+import static com.ralleria.wla.tracking.Tracker.OMNITURE;
+import static com.ralleria.wla.tracking.Tracker.SKO;
 
 /**
  * App-wide singleton that builds the library's ApplicationTracker and then only forwards calls to
@@ -75,12 +87,11 @@ public class Tracker implements ApplicationTracker {
    * done for countries that are not listed.
    */
   private void initializeApplicationTracker() {
-    ApplicationTrackerFactory trackerFactory = ApplicationTrackerFactory.getInstance();
-    applicationTracker = trackerFactory.createApplicationTracker(application);
-    applicationTracker.create(0, false);
-    applicationTracker.create(1, false);
+    applicationTracker = ApplicationTrackerFactory.getInstance().createApplicationTracker(application);
+    applicationTracker.create(OMNITURE, false);
+    applicationTracker.create(GOOGLE_ANALYTICS, false);
     createInfonlineForDE();
-    applicationTracker.create(3, false);
+    applicationTracker.create(ADJUST, false);
     createNuggAd();
     createSkoForNL();
     createGallup();
@@ -108,19 +119,19 @@ public class Tracker implements ApplicationTracker {
    * lifecycle integration here.
    */
   private void integrateSelectedTrakersWithActivityLifecycle() {
-    applicationTracker.integrateWithActivityLifecycleListener(application, 3);
-    applicationTracker.integrateWithActivityLifecycleListener(application, 1);
-    applicationTracker.integrateWithActivityLifecycleListener(application, 2);
+    applicationTracker.integrateWithActivityLifecycleListener(application, LCA_ADJUST);
+    applicationTracker.integrateWithActivityLifecycleListener(application, LCA_GOOGLE_ANALYTICS);
+    applicationTracker.integrateWithActivityLifecycleListener(application, LCA_INFONLINE);
   }
 
   private void createSkoForNL() {
     boolean needEmptyTracker;
-    if ("live".toLowerCase(Locale.getDefault()).contains("live")) {
+    if (BuildConfig.FLAVOR.toLowerCase(Locale.getDefault()).contains("live")) {
       needEmptyTracker = application.getResources().getBoolean(R.bool.disable_sko_for_release);
     } else {
       needEmptyTracker = !application.getString(R.string.sko_supported_countries).contains(prefs.countryCode().get());
     }
-    applicationTracker.create(5, needEmptyTracker);
+    applicationTracker.create(SKO, needEmptyTracker);
   }
 
   /**
@@ -130,14 +141,14 @@ public class Tracker implements ApplicationTracker {
   private void createInfonlineForDE() {
     final boolean needEmptyTracker = !application.getString(R.string.infonline_supported_countries).contains(prefs.countryCode()
         .get());
-    applicationTracker.create(2, needEmptyTracker);
+    applicationTracker.create(INFONLINE, needEmptyTracker);
   }
 
   private void createNuggAd() {
     final boolean userWithSupportedCountry = application.getString(R.string.nuggad_supported_countries).contains(prefs.countryCode()
         .get());
     final boolean needEmptyTracker = !userWithSupportedCountry;
-    applicationTracker.create(4, needEmptyTracker);
+    applicationTracker.create(NUGGAD, needEmptyTracker);
   }
 
   /**
@@ -146,7 +157,7 @@ public class Tracker implements ApplicationTracker {
    */
   private void createGallup() {
     final boolean needEmptyTracker = !gallupConfigurationProvider.getConfiguration(prefs.countryCode().get()).isGallupEnabled();
-    applicationTracker.create(7, needEmptyTracker);
+    applicationTracker.create(GULLUP, needEmptyTracker);
   }
 
   /**
