@@ -4,6 +4,7 @@ import com.rallelor.southpark.tracking.Tracker;
 import com.rallelor.southpark.utils.WTL;
 import com.ralleria.wla.tracking.exception.WLATrackingException;
 import com.ralleria.wla.tracking.model.sko.SkoBuilder;
+import com.ralleria.wla.tracking.tracker.sko.SkoStates;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
@@ -15,11 +16,12 @@ public class SkoAppTracker {
     Tracker tracker;
 
     /**
-     * Entry sends event type 0 and exit sends 1; otherwise the two calls are identical.
+     * Entry sends APP_ENTER_FOREGROUND and exit sends APP_EXIT_FOREGROUND; otherwise the two
+     * calls are identical.
      */
     public void onAppEnterForeground() {
         try {
-            tracker.getSkoTracker().trackEvent(new SkoBuilder().setEventType(0).build());
+            tracker.getSkoTracker().trackEvent(new SkoBuilder().setEventType(SkoStates.APP_ENTER_FOREGROUND).build());
         } catch (WLATrackingException e) {
             // Only the message is logged; the exception is swallowed so lifecycle hooks never
             // throw.
@@ -29,7 +31,7 @@ public class SkoAppTracker {
 
     public void onAppExitForeground() {
         try {
-            tracker.getSkoTracker().trackEvent(new SkoBuilder().setEventType(1).build());
+            tracker.getSkoTracker().trackEvent(new SkoBuilder().setEventType(SkoStates.APP_EXIT_FOREGROUND).build());
         } catch (WLATrackingException e) {
             WTL.e(e.getMessage());
         }

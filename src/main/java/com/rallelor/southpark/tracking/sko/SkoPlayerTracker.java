@@ -16,6 +16,7 @@ import com.ralleria.wla.player.event.freewheel.model.WLAFreeWheelPlayerEventData
 import com.ralleria.wla.tracking.exception.WLATrackingException;
 import com.ralleria.wla.tracking.model.ReportingModel;
 import com.ralleria.wla.tracking.model.sko.SkoBuilder;
+import com.ralleria.wla.tracking.tracker.sko.SkoStates;
 import com.ralleria.wla.tracking.tracker.sko.SkoTracker;
 
 import java.util.HashMap;
@@ -116,7 +117,7 @@ public class SkoPlayerTracker {
     public void onViewShow() {
         try {
             skoTracker.trackEvent(new SkoBuilder()
-                    .setEventType(2)
+                    .setEventType(SkoStates.START_VIDEO_MEASURE_TIME)
                     .build());
         } catch (WLATrackingException ex) {
             WTL.e(TAG, ex);
@@ -126,7 +127,7 @@ public class SkoPlayerTracker {
     public void onViewHide() {
         try {
             skoTracker.trackEvent(new SkoBuilder()
-                    .setEventType(3)
+                    .setEventType(SkoStates.STOP_VIDEO_MEASURE_TIME)
                     .build());
         } catch (WLATrackingException ex) {
             WTL.e(TAG, ex);
@@ -150,8 +151,8 @@ public class SkoPlayerTracker {
         try {
             // The custom back-press event goes first, then END closes measurement, both at
             // position -1.
-            skoTracker.trackEvent(prepareSkoReportingModelCustomEvent(customEventsLabels, PLAYBACK_POSITION, 5));
-            skoTracker.trackEvent(prepareSkoReportingModel(StreamSenseEventType.END, PLAYBACK_POSITION, 3));
+            skoTracker.trackEvent(prepareSkoReportingModelCustomEvent(customEventsLabels, PLAYBACK_POSITION, SkoStates.CUSTOM));
+            skoTracker.trackEvent(prepareSkoReportingModel(StreamSenseEventType.END, PLAYBACK_POSITION, SkoStates.STOP_VIDEO_MEASURE_TIME));
         } catch (WLATrackingException ex) {
             WTL.e(TAG, ex);
         }
@@ -166,22 +167,22 @@ public class SkoPlayerTracker {
     }
 
     /**
-     * Event type 2 is paired with PLAY here, as in onViewShow.
+     * START_VIDEO_MEASURE_TIME is paired with PLAY here, as in onViewShow.
      */
     private void startVideoMeasureTime(TrackingPlayerModel playerModel) {
         try {
-            skoTracker.trackEvent(prepareSkoReportingModel(StreamSenseEventType.PLAY, playerModel.getCurrentVideoPosition(), 2));
+            skoTracker.trackEvent(prepareSkoReportingModel(StreamSenseEventType.PLAY, playerModel.getCurrentVideoPosition(), SkoStates.START_VIDEO_MEASURE_TIME));
         } catch (WLATrackingException ex) {
             WTL.e(TAG, ex);
         }
     }
 
     /**
-     * Event type 3 is paired with END here, as in onViewHide and onBackPress.
+     * STOP_VIDEO_MEASURE_TIME is paired with END here, as in onViewHide and onBackPress.
      */
     private void stopVideoMeasureTime(TrackingPlayerModel trackingPlayerModel) {
         try {
-            skoTracker.trackEvent(prepareSkoReportingModel(StreamSenseEventType.END, trackingPlayerModel.getCurrentVideoPosition(), 3));
+            skoTracker.trackEvent(prepareSkoReportingModel(StreamSenseEventType.END, trackingPlayerModel.getCurrentVideoPosition(), SkoStates.STOP_VIDEO_MEASURE_TIME));
         } catch (WLATrackingException ex) {
             WTL.e(TAG, ex);
         }
@@ -194,7 +195,7 @@ public class SkoPlayerTracker {
      */
     private void trackAdEvent(StreamSenseEventType streamSenseEventType, Long adEventDuration) {
         try {
-            skoTracker.trackEvent(prepareSkoReportingModel(streamSenseEventType, adEventDuration.intValue(), 4));
+            skoTracker.trackEvent(prepareSkoReportingModel(streamSenseEventType, adEventDuration.intValue(), SkoStates.ADVERTISEMENT));
         } catch (WLATrackingException ex) {
             WTL.e(TAG, ex);
         }
