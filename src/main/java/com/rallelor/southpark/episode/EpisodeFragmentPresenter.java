@@ -30,6 +30,7 @@ import com.rallelor.southpark.utils.WTL;
 import com.rallelor.southpark.utils.validator.ValidatorImpl;
 import com.ralleria.wla.player.errors.WLAPlayerError;
 import com.ralleria.wla.player.event.WLAPlayerEvent;
+import com.ralleria.wla.player.event.WLAPlayerEventType;
 import com.ralleria.wla.player.freewheel.WLAFreeWheelProfile;
 import com.ralleria.wla.player.freewheel.WLAFreeWheelRoll;
 import com.ralleria.wla.player.observer.WLAPlayerObserver;
@@ -294,30 +295,30 @@ public class EpisodeFragmentPresenter extends RxPresenter<EpisodeView> implement
 		trackingPlayerObserver.onPlayerEvent(wlaPlayerEvent, collectTrackingModel());
 
 		switch (wlaPlayerEvent.getType()) {
-			case 0:
+			case WLAPlayerEventType.PREPARING:
 				onPreparingVideo();
 				break;
-			case 1:
+			case WLAPlayerEventType.PREPARED:
 				WTL.d("PREPARED");
 				// Playback starts automatically as soon as preparation is reported.
 				wlaPlayer.start();
 				break;
-			case 2:
+			case WLAPlayerEventType.VIDEO_PLAYBACK_STARTED:
 				onEpisodeVideoStarted(wlaPlayerEvent);
 				break;
-			case 6:
+			case WLAPlayerEventType.VIDEO_PLAYBACK_COMPLETE:
 				onEpisodeVideoComplete();
 				break;
-			case 11:
+			case WLAPlayerEventType.FREEWHEEL_PREROLL_SLOT_STARTED:
 				onFreeWheelAdStarted();
 				break;
-			case 12:
-			// Types 11, 12 and 13 all lead to the same ad-start handling.
-			case 13:
+			case WLAPlayerEventType.FREEWHEEL_MIDROLL_SLOT_STARTED:
+			// Preroll, midroll and postroll slot starts all lead to the same ad-start handling.
+			case WLAPlayerEventType.FREEWHEEL_POSTROLL_SLOT_STARTED:
 				onFreeWheelAdStarted();
 				break;
-			case 10:
-			case 14:
+			case WLAPlayerEventType.FREEWHEEL_AD_REQUEST_FAILED:
+			case WLAPlayerEventType.FREEWHEEL_SLOT_ENDED:
 				onFreeWheelAdEnd();
 		}
 	}

@@ -41,6 +41,7 @@ import com.rallelor.southpark.tracking.observer.player.TrackingPlayerObserverImp
 import com.rallelor.southpark.tracking.observer.survey.DefaultSurveysDelegate_;
 import com.rallelor.southpark.utils.SizePxUnit;
 import com.ralleria.wla.player.event.WLAPlayerEventNoData;
+import com.ralleria.wla.player.event.WLAPlayerEventType;
 import com.ralleria.wla.player.event.freewheel.ad.WLAPlayerEventFreeWheelAdInSlotStarted;
 import com.ralleria.wla.player.event.freewheel.model.WLAFreeWheelPlayerEventData;
 import com.ralleria.wla.player.event.player.WLAPlayerEventPlaybackStarted;
@@ -156,9 +157,9 @@ public class TrackerTest {
         assertTrue(log("SpringStreams").contains("stream start"));
         assertTrue(logged("GAv4", "ea=CH > Video started"));
 
-        observer.onPlayerEvent(WLAPlayerEventNoData.getInstance(4), model(episode));
+        observer.onPlayerEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.PAUSED), model(episode));
         assertEquals(1, count(log("comScore"), "StreamSense notify END")); // a pause ends the measured time
-        observer.onPlayerEvent(new WLAPlayerEventFreeWheelAdInSlotStarted(17,
+        observer.onPlayerEvent(new WLAPlayerEventFreeWheelAdInSlotStarted(WLAPlayerEventType.FREEWHEEL_AD_IN_MIDROLL_SLOT_STARTED,
                 new WLAFreeWheelPlayerEventData(1, "midroll-1", 30, TimeUnit.SECONDS)), model(episode));
         assertTrue(log("comScore").contains("ns_st_ad=midroll"));
         assertTrue(adjustEvent("adplay")); // after the session package of the activity's resume
@@ -169,7 +170,7 @@ public class TrackerTest {
         observer.onPlayerPositionUpdated(21000);
         assertEquals(1, count(log("ADMS_Measurement"), "setAppSection CH > Royalty payable"));
 
-        observer.onPlayerEvent(WLAPlayerEventNoData.getInstance(6), model(episode));
+        observer.onPlayerEvent(WLAPlayerEventNoData.getInstance(WLAPlayerEventType.VIDEO_PLAYBACK_COMPLETE), model(episode));
         assertTrue(log("ADMS_Measurement").contains("setAppSection CH > Video completed"));
         assertEquals(2, count(log("comScore"), "StreamSense notify END"));
         assertTrue(log("SpringStreams").contains("stream stop"));

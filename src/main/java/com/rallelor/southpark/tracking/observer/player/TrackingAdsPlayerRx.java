@@ -5,6 +5,7 @@ import com.rallelor.southpark.tracking.model.TrackingAdType;
 import com.rallelor.southpark.tracking.omniture.OmniturePlayerTracker;
 import com.rallelor.southpark.utils.WTL;
 import com.ralleria.wla.player.event.WLAPlayerEvent;
+import com.ralleria.wla.player.event.WLAPlayerEventType;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.Bean;
@@ -69,16 +70,16 @@ public class TrackingAdsPlayerRx implements TrackingAdsPlayer {
 
     @Override
     public void onPlayerEvent(WLAPlayerEvent event) {
-        // Types 11 and 12 count as preroll and midroll slot starts, and 14 as a slot end. Every
+        // Only preroll and midroll slot starts and slot ends count here. Every
         // other type is ignored here.
         switch (event.getType()) {
-            case 11:
+            case WLAPlayerEventType.FREEWHEEL_PREROLL_SLOT_STARTED:
                 onPlayerPrerollSlotStartedEvent();
                 break;
-            case 12:
+            case WLAPlayerEventType.FREEWHEEL_MIDROLL_SLOT_STARTED:
                 onPlayerMidrollSlotStartedEvent();
                 break;
-            case 14:
+            case WLAPlayerEventType.FREEWHEEL_SLOT_ENDED:
                 // null is the only Void value; the zip combiner discards it and keeps the ad type.
                 adSlotEnded.onNext(null);
                 break;

@@ -18,6 +18,7 @@ import com.rallelor.southpark.utils.SizePxUnit;
 import com.rallelor.southpark.utils.WTL;
 import com.rallelor.southpark.utils.validator.ValidatorImpl;
 import com.ralleria.wla.player.event.WLAPlayerEvent;
+import com.ralleria.wla.player.event.WLAPlayerEventType;
 
 import java.lang.ref.WeakReference;
 
@@ -75,37 +76,37 @@ public class TrackingPlayerObserverImpl implements TrackingPlayerObserver {
         // playerTrackInfo must be non-null here, since calling toString on it throws otherwise.
         WTL.d(playerTrackInfo.toString());
         // Runs before the switch, so the ads tracker also sees types this switch ignores. Slot
-        // starts 11 and 12 reach both.
+        // starts of preroll and midroll reach both.
         adsPlayerTracker.onPlayerEvent(event);
         switch (event.getType()) {
-            case 2:
+            case WLAPlayerEventType.VIDEO_PLAYBACK_STARTED:
                 onPlayerStartedEvent(event, playerTrackInfo);
                 break;
-            case 3:
+            case WLAPlayerEventType.STOPPED:
                 onPlayerStopEvent();
                 break;
-            case 6:
+            case WLAPlayerEventType.VIDEO_PLAYBACK_COMPLETE:
                 onPlayerCompleteEvent(playerTrackInfo);
                 break;
-            case 11:
+            case WLAPlayerEventType.FREEWHEEL_PREROLL_SLOT_STARTED:
                 onPlayerPrerollSlotStartedEvent();
                 break;
-            case 12:
+            case WLAPlayerEventType.FREEWHEEL_MIDROLL_SLOT_STARTED:
                 onPlayerMidrollSlotStartedEvent();
                 break;
-            case 4:
+            case WLAPlayerEventType.PAUSED:
                 skoPlayerTracker.onVideoPaused(playerTrackInfo);
                 break;
-            case 5:
+            case WLAPlayerEventType.RESUMED:
                 skoPlayerTracker.onVideoResumed(playerTrackInfo);
                 break;
-            case 16:
+            case WLAPlayerEventType.FREEWHEEL_AD_IN_PREROLL_SLOT_STARTED:
                 onPlayerAdInPrerollSlotStartedEvent(event);
                 break;
-            case 17:
+            case WLAPlayerEventType.FREEWHEEL_AD_IN_MIDROLL_SLOT_STARTED:
                 onPlayerAdInMidrollSlotStartedEvent(event);
                 break;
-            case 19:
+            case WLAPlayerEventType.FREEWHEEL_AD_IN_SLOT_ENDED:
                 skoPlayerTracker.onAdEnd(event);
                 break;
         }
@@ -213,12 +214,12 @@ public class TrackingPlayerObserverImpl implements TrackingPlayerObserver {
 
     private void onPlayerAdInPrerollSlotStartedEvent(WLAPlayerEvent event) {
         // Sko tells slots apart only by this label; adjust gets no slot type.
-        skoPlayerTracker.onAdStart(event, "preroll");
+        skoPlayerTracker.onAdStart(event, SkoPlayerTracker.PREROLL);
         adjustPlayerTracker.onAdStart();
     }
 
     private void onPlayerAdInMidrollSlotStartedEvent(WLAPlayerEvent event) {
-        skoPlayerTracker.onAdStart(event, "midroll");
+        skoPlayerTracker.onAdStart(event, SkoPlayerTracker.MIDROLL);
         adjustPlayerTracker.onAdStart();
     }
 
