@@ -2,6 +2,7 @@ package com.rallelor.southpark.tracking.gallup;
 
 import android.content.Context;
 
+import com.rallelor.southpark.BuildConfig;
 import com.rallelor.southpark.R;
 import com.rallelor.southpark.utils.validator.EmptyValidatorImpl;
 
@@ -16,8 +17,8 @@ public class GallupAppResourceConfigurationProvider implements GallupAppConfigur
 
     @Override
     public GallupAppConfiguration getConfiguration(String countryCode) {
-        // Most values come from string resources, and the player version is fixed. Debug is always
-        // off, so the builder validates only when the country is supported.
+        // Most values come from string resources, and the player version is the build's. Debug
+        // is always off, so the builder validates only when the country is supported.
         return new GallupAppConfiguration.Builder()
             .setSiteName(context.getString(R.string.gallup_site_name))
             .setAppName(context.getString(R.string.gallup_app_name))
@@ -25,7 +26,7 @@ public class GallupAppResourceConfigurationProvider implements GallupAppConfigur
             .setProgram(context.getString(R.string.gallup_program))
             .setChannel(context.getString(R.string.gallup_channel))
             .setPlayerName(context.getString(R.string.gallup_player_name))
-            .setPlayerVersion("1.11.0")
+            .setPlayerVersion(BuildConfig.WLA_PLAYER_LIBRARY_VERSION)
             .setDebug(false)
             .setGallupEnabled(isGallupSupportedInCountry(countryCode))
             .setValidator(new EmptyValidatorImpl())

@@ -2,6 +2,7 @@ package com.rallelor.southpark.tracking.sko;
 
 import android.content.Context;
 
+import com.rallelor.southpark.BuildConfig;
 import com.rallelor.southpark.R;
 
 /**
@@ -72,9 +73,9 @@ class SkoDataModel {
 
         nsApAnEpisode = context.getString(R.string.sko_ns_ap_an_episode);
         nsStMpEpisode = context.getString(R.string.sko_ns_st_mp_episode);
-        // A fixed literal rather than a resource, so changing it needs a code change, unlike its
+        // The player library version from the build rather than a resource, unlike its
         // neighbours.
-        nsStMvEpisode = "1.11.0";
+        nsStMvEpisode = BuildConfig.WLA_PLAYER_LIBRARY_VERSION;
 
         // getInteger throws Resources.NotFoundException if the resource is missing, so
         // construction fails rather than leaving 0.
