@@ -10,7 +10,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class FallbackVideoProvider {
-    private static final int MEDIA_ERROR_SYSTEM = -2147483648;
 
     private Subscription getVideoUrlSubscription;
     private final FallbackVideoClient fallbackVideoClient;
@@ -22,12 +21,12 @@ public class FallbackVideoProvider {
     }
 
     /**
-     * True only for errors other than unknown, server died and Integer.MIN_VALUE; those three are
+     * True only for errors other than unknown, system and server died; those three are
      * the ones that may trigger a fallback load.
      */
     public boolean notProperErrorForFallbackLoad(int what) {
         return what != MediaPlayer.MEDIA_ERROR_UNKNOWN
-                && what != MEDIA_ERROR_SYSTEM
+                && what != MediaPlayer.MEDIA_ERROR_SYSTEM
                 && what != MediaPlayer.MEDIA_ERROR_SERVER_DIED;
     }
 

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.rallelor.southpark.R;
 import com.rallelor.southpark.SouthparkApplication;
+import com.rallelor.southpark.episode.EpisodeActivity;
 import com.rallelor.southpark.episode.EpisodeFragmentPresenter;
 import com.rallelor.southpark.episode.ui.listener.OnOverlayComponentModeChangedListener;
 import com.rallelor.southpark.episode.ui.view.FreeWheelOverlay;
@@ -120,7 +121,7 @@ public class EpisodeFragment extends NucleusBaseFragment<EpisodeFragmentPresente
         if (savedInstanceState == null) {
             // A missing extra arrives as UNKNOWN_INT_EXTRA (-1), and so does a call made while the
             // fragment is detached.
-            getPresenter().loadAllData(getIntExtra("episodeId"), getIntExtra("keySeasonNum"));
+            getPresenter().loadAllData(getIntExtra(EpisodeActivity.KEY_EPISODE_ID), getIntExtra(EpisodeActivity.KEY_SEASON_NUM));
         }
     }
 

@@ -65,10 +65,8 @@ public class SeekBarWithMarkers extends RelativeLayout {
     private void loadAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.SeekBarWithMarkers, NO_DEF_STYLES, NO_DEF_STYLES);
-            // Indices 0 and 1 follow the attribute order declared in the SeekBarWithMarkers
-            // styleable.
-            markerColor = attributes.getColor(0, MARKER_DEFAULT_COLOR);
-            markerWidth = attributes.getDimensionPixelSize(1, MARKER_DEFAULT_WIDTH);
+            markerColor = attributes.getColor(R.styleable.SeekBarWithMarkers_markerColor, MARKER_DEFAULT_COLOR);
+            markerWidth = attributes.getDimensionPixelSize(R.styleable.SeekBarWithMarkers_markerWidth, MARKER_DEFAULT_WIDTH);
             attributes.recycle();
         }
     }
@@ -126,8 +124,7 @@ public class SeekBarWithMarkers extends RelativeLayout {
         View marker = new View(getContext());
         // Marker height matches the seek bar's minimum height dimension.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(markerWidth, getResources().getDimensionPixelSize(R.dimen.video_controller_seekbar_minHeight));
-        // -1 is RelativeLayout.TRUE, so the marker is centred vertically.
-        params.addRule(CENTER_VERTICAL, -1);
+        params.addRule(CENTER_VERTICAL, TRUE);
         params.leftMargin = (int) positionInPixels;
         marker.setLayoutParams(params);
         marker.setBackgroundColor(markerColor);

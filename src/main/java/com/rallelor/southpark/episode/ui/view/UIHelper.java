@@ -18,16 +18,17 @@ public class UIHelper {
 
     public UIHelper(Activity activity) {
         this.activity = activity;
-        systemUiHelper = new SystemUiHelper(activity, 3, 2);
+        systemUiHelper = new SystemUiHelper(activity, SystemUiHelper.LEVEL_IMMERSIVE, SystemUiHelper.FLAG_IMMERSIVE_STICKY);
     }
 
     public void enterFullscreen() {
 
         // API 19 and up uses SystemUiHelper. 14 and 15 only set the fullscreen flag. Everything
         // else adds the fullscreen and layout-in-screen flags and dims the software buttons.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             systemUiHelper.hide();
-        } else if (Build.VERSION.SDK_INT == 14 || Build.VERSION.SDK_INT == 15) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                || Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             activity.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
