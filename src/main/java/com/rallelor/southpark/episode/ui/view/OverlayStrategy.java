@@ -80,14 +80,14 @@ public abstract class OverlayStrategy {
 
     private void setupShowHideAnimatons() {
         fadingViews = setupFadingViews();
-        setupPlayerOverlayShowAnimator();
         setupPlayerOverlayHideAnimator();
+        setupPlayerOverlayShowAnimator();
     }
 
     /**
      * Builds the fade-in set used by showVideoOverlayAnimated.
      */
-    private void setupPlayerOverlayHideAnimator() {
+    private void setupPlayerOverlayShowAnimator() {
         showAnimatorSet = new AnimatorSet();
         showAnimatorSet.playTogether(UIUtils.createAnimators(overlayComponent.context, fadingViews, R.anim.fade_in));
         showAnimatorSet.addListener(new BaseAnimatorListener() {
@@ -105,7 +105,7 @@ public abstract class OverlayStrategy {
     /**
      * Builds the fade-out set used by hideVideoOverlayAnimated.
      */
-    private void setupPlayerOverlayShowAnimator() {
+    private void setupPlayerOverlayHideAnimator() {
         hideAnimatorSet = new AnimatorSet();
         hideAnimatorSet.playTogether(UIUtils.createAnimators(overlayComponent.context, fadingViews, R.anim.fade_out));
         hideAnimatorSet.addListener(new BaseAnimatorListener() {
