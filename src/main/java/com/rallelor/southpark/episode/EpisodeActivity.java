@@ -29,8 +29,7 @@ public class EpisodeActivity extends NucleusBaseActivity{
     protected TrackingPlayerObserver trackingPlayerObserver;
 
     public static void launch(@NonNull Context context, int episodeId, int seasonNum) {
-        Intent intent = getLaunchActivity(context, episodeId, seasonNum);
-        context.startActivity(intent);
+        context.startActivity(getLaunchActivity(context, episodeId, seasonNum));
     }
 
     @NonNull

@@ -522,7 +522,7 @@ public class EpisodeFragmentPresenter extends RxPresenter<EpisodeView> implement
 		// with "4".
 		String playlistTitle = String.format(appContext.getString(R.string.reporting_name_page_seasons_x), String.valueOf(currentEpisode.season.number));
 
-		TrackingPlayerModel trackingPlayerModel = new TrackingPlayerModel.Builder(currentEpisode)
+		return new TrackingPlayerModel.Builder(currentEpisode)
 				.setVideoDurationFromServerMs(currentEpisode.getDuration(TimeUnit.MILLISECONDS))
 				.setGallupPlayerModel(gallupPlayerModel)
 				.setPlaylistTitle(playlistTitle)
@@ -531,7 +531,5 @@ public class EpisodeFragmentPresenter extends RxPresenter<EpisodeView> implement
 				.setDebug(false)
 				.setValidator(validator)
 				.build();
-
-		return trackingPlayerModel;
 	}
 }

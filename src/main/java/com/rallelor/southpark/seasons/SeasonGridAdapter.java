@@ -34,9 +34,7 @@ public class SeasonGridAdapter extends RecyclerViewViewBaseAdapter<Episode, Seas
 
     @Override
     public void onBindViewHolder(RecyclerViewWrapper<SeasonListRowView> wrapper, int position) {
-        SeasonListRowView seasonListRowView = wrapper.getView();
-        Episode episode = items.get(position);
-        seasonListRowView.bindView(episode);
+        wrapper.getView().bindView(items.get(position));
     }
 
     @Override

@@ -121,8 +121,7 @@ public class SeasonPagerItemView extends RelativeLayout implements RecyclerViewO
 
     private void initRecyclerViewLayoutParams() {
         int columnsNumber = getResources().getInteger(R.integer.num_season_episode_columns);
-        GridLayoutManager layoutManager = new GridLayoutManager(context, columnsNumber);
-        recyclerViewWithEmptyView.setLayoutManager(layoutManager);
+        recyclerViewWithEmptyView.setLayoutManager(new GridLayoutManager(context, columnsNumber));
     }
 
     private void setEpisodesInSeasonNumberHeader() {
@@ -163,7 +162,7 @@ public class SeasonPagerItemView extends RelativeLayout implements RecyclerViewO
     }
 
     private float getAlphaForScroll(int seasonListRowCoverHeight, int headerAnimationDistance) {
-        float alpha = (float) (seasonListRowCoverHeight - headerAnimationDistance) * 1f / seasonListRowCoverHeight;
+        float alpha = (seasonListRowCoverHeight - headerAnimationDistance) * 1f / seasonListRowCoverHeight;
         return alpha > 0 ? alpha : 0;
     }
 

@@ -163,8 +163,7 @@ public class EpisodeFragment extends NucleusBaseFragment<EpisodeFragmentPresente
     }
 
     private void handleViewAttributesChanged() {
-        SizePxUnit videoViewSize = getVideoViewSize();
-        getPresenter().onVideoViewSizeChanged(videoViewSize);
+        getPresenter().onVideoViewSizeChanged(getVideoViewSize());
         getPresenter().onScreenSizeChanged(getScreenSize());
     }
 
@@ -229,7 +228,7 @@ public class EpisodeFragment extends NucleusBaseFragment<EpisodeFragmentPresente
     private void openAd() {
         // Only the first FreeWheel URL is opened. An empty list makes the click do nothing.
         if (!wlaPlayer.getCurrentFreeWheelAdUrls().isEmpty()){
-            String url = (String) wlaPlayer.getCurrentFreeWheelAdUrls().get(0);
+            String url = wlaPlayer.getCurrentFreeWheelAdUrls().get(0);
             PackageManager packageManager = getActivity().getPackageManager();
             AdExternalFactory.newAdExternal(getActivity(), new ChromeAppInfo(packageManager)).openAd(url);
         }

@@ -32,8 +32,7 @@ public class AdjustPlayerTracker {
   public void onAdStart() {
     try {
       final String adStartEventToken = context.getResources().getString(R.string.adjust_ad_play_event_token);
-      final AdjustBuilder adPlayEventBuilder = new AdjustBuilder(adStartEventToken);
-      tracker.getAdjustTracker().trackEvent(adPlayEventBuilder.build());
+      tracker.getAdjustTracker().trackEvent(new AdjustBuilder(adStartEventToken).build());
     } catch (WLATrackingException e) {
       WTL.e("", e);
     }

@@ -31,15 +31,13 @@ public class GoogleAnalyticsAppTracker {
      * private overload.
      */
     public void trackSite(TrackingSite site) {
-        final String page = context.getString(site.getPageName());
-        trackSite(page);
+        trackSite(context.getString(site.getPageName()));
     }
 
     public void trackSite(TrackingSite site, int variable) {
         // The page-name resource is used as a format pattern, so it must hold one placeholder that
         // accepts an int.
-        final String page = String.format(context.getString(site.getPageName()), variable);
-        trackSite(page);
+        trackSite(String.format(context.getString(site.getPageName()), variable));
     }
 
     private void trackSite(String page) {

@@ -30,10 +30,9 @@ public class GallupPlayerTracker {
     public void onVideoStarted(TrackingPlayerModel trackingModel) {
         // The configuration is rebuilt on every start, so a different country code takes effect
         // with the next video.
-        GallupModel gm = prepareGallupModel(gallupAppResourceConfigurationProvider.getConfiguration(trackingModel.getCountryCode()), trackingModel);
-
         // The session starts before logging, so if startVideoSession throws, nothing is logged.
-        tracker.getGallupTracker().startVideoSession(gm);
+        tracker.getGallupTracker().startVideoSession(
+                prepareGallupModel(gallupAppResourceConfigurationProvider.getConfiguration(trackingModel.getCountryCode()), trackingModel));
         WTL.v(TAG, "Tracking model:" + trackingModel.toString());
     }
 

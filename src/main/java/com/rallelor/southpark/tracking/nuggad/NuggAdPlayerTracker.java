@@ -32,9 +32,8 @@ public class NuggAdPlayerTracker {
      */
     public void onVideoLoaded(Activity activity) {
         if (activity != null) {
-            NuggAdBuilder builder = new NuggAdBuilder(NuggAdPrediction.Content.NUGG_AD_TG_CONTENT_TV_SERIES_COMEDY,
-                    NuggAdPrediction.Style.NUGG_AD_TG_STYLE_EDITORIAL_CONT_VIDEO);
-            ReportingModel nuggAdReportingModel = builder.build();
+            ReportingModel nuggAdReportingModel = new NuggAdBuilder(NuggAdPrediction.Content.NUGG_AD_TG_CONTENT_TV_SERIES_COMEDY,
+                    NuggAdPrediction.Style.NUGG_AD_TG_STYLE_EDITORIAL_CONT_VIDEO).build();
 
             NuggAdPrediction.PredictionListener listener = new NuggAdListener() {
                 @Override
@@ -53,8 +52,7 @@ public class NuggAdPlayerTracker {
      */
     public void askForSurvey(Activity activity) {
         if (activity != null) {
-            NuggAdBuilder builder = new NuggAdBuilder("", "");
-            ReportingModel nuggAdReportingModel = builder.build();
+            ReportingModel nuggAdReportingModel = new NuggAdBuilder("", "").build();
 
             NuggAdPrediction.PredictionListener listener = new NuggAdListener() {
                 @Override

@@ -35,8 +35,7 @@ public class OmnitureAppTracker {
      * The page-name resource is used as a format string; e.g. "show_%d" with id 7 gives "show_7".
      */
     public void trackSite(final TrackingSite site, int id) {
-        String receivedSite = String.format(context.getString(site.getPageName()), id);
-        trackSite(receivedSite);
+        trackSite(String.format(context.getString(site.getPageName()), id));
     }
 
     /**

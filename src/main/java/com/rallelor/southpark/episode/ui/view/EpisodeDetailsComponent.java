@@ -40,8 +40,7 @@ public class EpisodeDetailsComponent {
      * empty.
      */
     public void setEpisodeDetails(Episode episode) {
-        String seasonEpisodeOrder = SouthparkUtils.getEpisodeInSeasonOrder(episode);
-        seasonEpisodeNumber.setText(seasonEpisodeOrder);
+        seasonEpisodeNumber.setText(SouthparkUtils.getEpisodeInSeasonOrder(episode));
         episodeTitle.setText(episode.getTitle());
         episodeDescription.setText(!TextUtils.isEmpty(episode.longDescription) ?
                 episode.longDescription : episode.shortDescription);

@@ -83,8 +83,7 @@ public class OverlayComponent {
         this.rootView = view;
         this.uiHelper = new UIHelper(activity);
 
-        NucleusBaseActivity nucleusBaseActivity = (NucleusBaseActivity) activity;
-        nucleusBaseActivity.setSupportActionBar(this.toolbar);
+        ((NucleusBaseActivity) activity).setSupportActionBar(this.toolbar);
 
         setupEpisodeToolbarActions();
         setupAdBanner(rootView);

@@ -101,8 +101,7 @@ public class SeekBarWithMarkers extends RelativeLayout {
     private double[] determinePositions(double[] whereToShowMarkersInMilliseconds, double totalDurationInMs) {
         double[] percentagePositions = new double[whereToShowMarkersInMilliseconds.length];
         for (int i = 0; i < whereToShowMarkersInMilliseconds.length; i++) {
-            double whereToShowMarkerInMilliseconds = whereToShowMarkersInMilliseconds[i];
-            percentagePositions[i] = whereToShowMarkerInMilliseconds / totalDurationInMs;
+            percentagePositions[i] = whereToShowMarkersInMilliseconds[i] / totalDurationInMs;
         }
         return percentagePositions;
     }

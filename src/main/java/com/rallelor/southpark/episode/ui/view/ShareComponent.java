@@ -50,8 +50,7 @@ public class ShareComponent {
     }
 
     public void onShareAction(FragmentActivity activity) {
-        ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance(shareText, shareLink);
-        shareDialogFragment.show(activity.getSupportFragmentManager(), "shareDialog");
+        ShareDialogFragment.newInstance(shareText, shareLink).show(activity.getSupportFragmentManager(), "shareDialog");
     }
 
     public void setupInfoToShare(Resources res, Episode displayedEpisode) {

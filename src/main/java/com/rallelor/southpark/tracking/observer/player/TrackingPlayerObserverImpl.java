@@ -235,8 +235,7 @@ public class TrackingPlayerObserverImpl implements TrackingPlayerObserver {
      * manual-start report. A flag left set survives a restart and applies to the next start.
      */
     private void reportIfPlayerStartedManually() {
-        boolean manualStart = TrackingPlayerManualClickObserver.isPlayerStartedManually(context);
-        if (manualStart) {
+        if (TrackingPlayerManualClickObserver.isPlayerStartedManually(context)) {
             WTL.d("Player started by manual click");
             TrackingPlayerManualClickObserver.clear(context);
             infonlinePlayerTracker.onVideoStartedManually();

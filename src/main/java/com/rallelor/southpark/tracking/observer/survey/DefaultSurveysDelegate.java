@@ -55,7 +55,6 @@ public class DefaultSurveysDelegate implements SurveysDelegate {
      * Must run after the ask, since it re-reads the flag to invert it.
      */
     private void toggleSession() {
-        boolean nuggAdSession = !isNuggAdSession();
-        preferences.edit().nuggAdSession().put(nuggAdSession).apply();
+        preferences.edit().nuggAdSession().put(!isNuggAdSession()).apply();
     }
 }

@@ -25,9 +25,7 @@ public class AndroidUIConfigProvider implements UIConfigProvider {
         WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         Point screenDims = new Point();
         windowManager.getDefaultDisplay().getRealSize(screenDims);
-        int width = screenDims.x;
-        int height = screenDims.y;
 
-        return new SizePxUnit(width, height);
+        return new SizePxUnit(screenDims.x, screenDims.y);
     }
 }
