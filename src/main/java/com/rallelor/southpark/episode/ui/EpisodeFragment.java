@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.rallelor.southpark.R;
 import com.rallelor.southpark.SouthparkApplication;
+import com.rallelor.southpark.episode.EpisodeActivity;
 import com.rallelor.southpark.episode.EpisodeFragmentPresenter;
 import com.rallelor.southpark.episode.ui.listener.OnOverlayComponentModeChangedListener;
 import com.rallelor.southpark.episode.ui.view.FreeWheelOverlay;
@@ -120,7 +121,7 @@ public class EpisodeFragment extends NucleusBaseFragment<EpisodeFragmentPresente
         if (savedInstanceState == null) {
             // A missing extra arrives as UNKNOWN_INT_EXTRA (-1), and so does a call made while the
             // fragment is detached.
-            getPresenter().loadAllData(getIntExtra("episodeId"), getIntExtra("keySeasonNum"));
+            getPresenter().loadAllData(getIntExtra(EpisodeActivity.KEY_EPISODE_ID), getIntExtra(EpisodeActivity.KEY_SEASON_NUM));
         }
     }
 
@@ -162,8 +163,7 @@ public class EpisodeFragment extends NucleusBaseFragment<EpisodeFragmentPresente
     }
 
     private void handleViewAttributesChanged() {
-        SizePxUnit videoViewSize = getVideoViewSize();
-        getPresenter().onVideoViewSizeChanged(videoViewSize);
+        getPresenter().onVideoViewSizeChanged(getVideoViewSize());
         getPresenter().onScreenSizeChanged(getScreenSize());
     }
 
@@ -228,7 +228,7 @@ public class EpisodeFragment extends NucleusBaseFragment<EpisodeFragmentPresente
     private void openAd() {
         // Only the first FreeWheel URL is opened. An empty list makes the click do nothing.
         if (!wlaPlayer.getCurrentFreeWheelAdUrls().isEmpty()){
-            String url = (String) wlaPlayer.getCurrentFreeWheelAdUrls().get(0);
+            String url = wlaPlayer.getCurrentFreeWheelAdUrls().get(0);
             PackageManager packageManager = getActivity().getPackageManager();
             AdExternalFactory.newAdExternal(getActivity(), new ChromeAppInfo(packageManager)).openAd(url);
         }
