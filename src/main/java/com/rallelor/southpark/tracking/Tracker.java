@@ -32,8 +32,8 @@ import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
 import static com.ralleria.wla.tracking.Tracker.ADJUST;
+import static com.ralleria.wla.tracking.Tracker.GALLUP;
 import static com.ralleria.wla.tracking.Tracker.GOOGLE_ANALYTICS;
-import static com.ralleria.wla.tracking.Tracker.GULLUP;
 import static com.ralleria.wla.tracking.Tracker.INFONLINE;
 import static com.ralleria.wla.tracking.Tracker.LCA_ADJUST;
 import static com.ralleria.wla.tracking.Tracker.LCA_GOOGLE_ANALYTICS;
@@ -157,7 +157,7 @@ public class Tracker implements ApplicationTracker {
    */
   private void createGallup() {
     final boolean needEmptyTracker = !gallupConfigurationProvider.getConfiguration(prefs.countryCode().get()).isGallupEnabled();
-    applicationTracker.create(GULLUP, needEmptyTracker);
+    applicationTracker.create(GALLUP, needEmptyTracker);
   }
 
   /**
