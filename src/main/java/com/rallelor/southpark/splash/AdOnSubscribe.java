@@ -83,10 +83,10 @@ public class AdOnSubscribe implements Observable.OnSubscribe<AdOnSubscribe.AdEve
     @SuppressWarnings("MagicNumber")
     private int isNewUser(Context context)
     {
-        Date currentData = new Date(System.currentTimeMillis());
+        Date currentDate = new Date(System.currentTimeMillis());
         Date installDate = new Date(WLAUtilsApplication.getFirstInstallTime(context));
 
-        long timeDifferenceMilliseconds = currentData.getTime() - installDate.getTime();
+        long timeDifferenceMilliseconds = currentDate.getTime() - installDate.getTime();
         long daysDifference = TimeUnit.MILLISECONDS.toDays(timeDifferenceMilliseconds);
 
         // Returns 0 once the install is at least 5 whole days old and 1 before that. toDays

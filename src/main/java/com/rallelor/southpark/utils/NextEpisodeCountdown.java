@@ -27,7 +27,7 @@ public class NextEpisodeCountdown implements UICompomentsCountdown {
     private String longTitleText;
     private String shortTitleText;
     private String remainingDays;
-    private String remaininigHours;
+    private String remainingHours;
     private String remainingMinutes;
     public final boolean valid;
 
@@ -48,7 +48,7 @@ public class NextEpisodeCountdown implements UICompomentsCountdown {
 
     @Override
     public String getRemainingHours() {
-        return remaininigHours;
+        return remainingHours;
     }
 
     @Override
@@ -161,21 +161,21 @@ public class NextEpisodeCountdown implements UICompomentsCountdown {
 
         // Split into whole days, hours and minutes, dropping seconds. For example, 90,061,000 ms
         // gives 1 day, 1 hour and 1 minute.
-        long different = nextCountdownEntry.getReleaseDateAsDate().getTime() - currentDate.getTime();
+        long difference = nextCountdownEntry.getReleaseDateAsDate().getTime() - currentDate.getTime();
         long minutesInMilli = TimeUnit.MINUTES.toMillis(1);
         long hoursInMilli = TimeUnit.HOURS.toMillis(1);
         long daysInMilli = TimeUnit.DAYS.toMillis(1);
 
-        long elapsedDays = different / daysInMilli;
-        different %= daysInMilli;
+        long elapsedDays = difference / daysInMilli;
+        difference %= daysInMilli;
 
-        long elapsedHours = different / hoursInMilli;
-        different %= hoursInMilli;
+        long elapsedHours = difference / hoursInMilli;
+        difference %= hoursInMilli;
 
-        long elapsedMinutes = different / minutesInMilli;
+        long elapsedMinutes = difference / minutesInMilli;
 
         remainingDays = String.valueOf(elapsedDays);
-        remaininigHours = String.valueOf(elapsedHours);
+        remainingHours = String.valueOf(elapsedHours);
         remainingMinutes = String.valueOf(elapsedMinutes);
 
         valid = true;

@@ -193,9 +193,9 @@ public class WTL {
         // Enable logging to device
         if (ENABLE_LOGS) {
             if (FULL_DEBUG) {
-                final StackTraceElement[] sTackTraceEl = Thread.currentThread().getStackTrace();
+                final StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
                 // Must run before createFullMessage, which reads the fields this sets.
-                getMethodNames(sTackTraceEl);
+                getMethodNames(stackTraceElements);
                 levelLogger.log(tag, createFullMessage(message), t);
             }
         }

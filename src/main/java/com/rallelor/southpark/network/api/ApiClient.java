@@ -153,7 +153,7 @@ public class ApiClient implements ApiService {
   public void setup() {
     contentLanguage = prefs.languageSelection().get();
     // The token must be resolved before initApiService, because it becomes part of the base URL.
-    apiToken = getApTokenForCountry(prefs.countryCode().get());
+    apiToken = getApiTokenForCountry(prefs.countryCode().get());
     apiFranchiseId = appContext.getResources().getString(R.string.api_franchise_id);
     retrofitApiService = initApiService(appContext, apiToken);
   }
@@ -162,7 +162,7 @@ public class ApiClient implements ApiService {
     return apiToken;
   }
 
-  private String getApTokenForCountry(String countryCode) {
+  private String getApiTokenForCountry(String countryCode) {
     // The resource array is parsed into a map keyed by country code. An unsupported country logs
     // an error and yields an empty token, leaving the endpoint ending in "site/".
     List<String> listApiKeys = Arrays.asList(appContext.getResources().getStringArray(R.array.sensei_api_keys));

@@ -14,6 +14,6 @@ public interface FallbackProgressiveStreamService {
    * "src" field.
    */
   @GET("/playlist_feeds/{videoId}.json?video_format=pmd")
-  Observable<ProgressiveVideoStream> getStreamByVidoId(@Path("videoId") String videoId);
+  Observable<ProgressiveVideoStream> getStreamByVideoId(@Path("videoId") String videoId);
 
 }

@@ -15,11 +15,11 @@ public final class PreferencesViewUtils {
      * Clearing first and then checking one leaves exactly one language checked.
      */
     public static void setupLanguageCheckboxes(String language, PreferenceFragmentCompat preferenceFragment) {
-        uncheckedAllLanguagePreferences(preferenceFragment);
+        uncheckAllLanguagePreferences(preferenceFragment);
         selectLanguagePreference(language, preferenceFragment);
     }
 
-    private static void uncheckedAllLanguagePreferences(PreferenceFragmentCompat preferenceFragment) {
+    private static void uncheckAllLanguagePreferences(PreferenceFragmentCompat preferenceFragment) {
         PreferenceScreen languageScreen = (PreferenceScreen) preferenceFragment.findPreference(preferenceFragment.getString(R.string.preferences_item_language_screen_key));
         if (languageScreen != null) {
             for (int i = 0; i < languageScreen.getPreferenceCount(); i++) {

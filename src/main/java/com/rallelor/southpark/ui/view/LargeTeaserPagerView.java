@@ -105,13 +105,13 @@ public class LargeTeaserPagerView extends LargePromoPagerView implements UICompo
 		// Wraps at the end: with 4 pages, items go 0, 1, 2, 3, 0.
 		int countPageAll = largePromoPagerAdapter.getCount();
 		int numberLastView = countPageAll - 1;
-		int cuurentItem;
+		int currentItem;
 		if (pager.getCurrentItem() == numberLastView) {
-			cuurentItem = 0;
+			currentItem = 0;
 		} else {
-			cuurentItem = pager.getCurrentItem() + 1;
+			currentItem = pager.getCurrentItem() + 1;
 		}
-		indicator.setCurrentItem(cuurentItem);
+		indicator.setCurrentItem(currentItem);
 		// Dispatches to the subclass override, so the next tick is queued PAGER_DELAY ms later
 		// instead of recursing on the stack.
 		pagerTimer();

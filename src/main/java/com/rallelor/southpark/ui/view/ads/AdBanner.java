@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  */
 public interface AdBanner {
 
-    void setAdListener(AdBannerListener addBannerListener);
+    void setAdListener(AdBannerListener adBannerListener);
 
     void setVisibility(int visibility);
 
