@@ -403,8 +403,8 @@ public class HomeActivity extends NucleusBaseActivity implements FragmentManager
     private static class BannerAdObserver implements AdBannerListener {
         private final WeakReference<HomeActivity> homeActivityWeakReference;
 
-        BannerAdObserver(HomeActivity homeActivityWeakReference) {
-            this.homeActivityWeakReference = new WeakReference<>(homeActivityWeakReference);
+        BannerAdObserver(HomeActivity homeActivity) {
+            this.homeActivityWeakReference = new WeakReference<>(homeActivity);
         }
 
         @Override

@@ -111,7 +111,7 @@ public class PromoPagerView extends RelativeLayout implements View.OnTouchListen
                     .create();
         }
         Observable<Episode> episodeObservable = Observable.concat(
-                downloadedEpisodesObserver(),
+                downloadedEpisodesObservable(),
                 apiClient.getEpisodes())
                 .first()
                 .doOnSubscribe(loadingDialog::show)
@@ -127,7 +127,7 @@ public class PromoPagerView extends RelativeLayout implements View.OnTouchListen
                 Throwable::printStackTrace);
     }
 
-    private Observable<List<Episode>> downloadedEpisodesObserver() {
+    private Observable<List<Episode>> downloadedEpisodesObservable() {
         return episodes.isEmpty() ? Observable.empty() : Observable.just(episodes);
     }
 

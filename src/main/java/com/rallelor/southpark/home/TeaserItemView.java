@@ -23,10 +23,10 @@ public class TeaserItemView extends SmallPromoItemView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         getResources().getValue(R.dimen.teaser_width, outValue, true);
-        float percentOfScreenHeight = outValue.getFloat();
+        float percentOfScreenWidth = outValue.getFloat();
         int width = UIUtils.getScreenWidth((Activity) getContext());
         int height = getMeasuredHeight();
-        super.onMeasure(MeasureSpec.makeMeasureSpec((int) (width * percentOfScreenHeight), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED));
+        super.onMeasure(MeasureSpec.makeMeasureSpec((int) (width * percentOfScreenWidth), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED));
     }
 
     @Override

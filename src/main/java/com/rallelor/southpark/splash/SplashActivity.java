@@ -167,8 +167,8 @@ public class SplashActivity extends NucleusBaseActivity {
 
     private void loadTeaserCollection() {
         isCountryAllowed()
-                .filter(__ -> __)
-                .flatMap(__ -> apiClient.getTeaserCollection().delay(MIN_SPLASH_DURATION, TimeUnit.SECONDS))
+                .filter(allowed -> allowed)
+                .flatMap(allowed -> apiClient.getTeaserCollection().delay(MIN_SPLASH_DURATION, TimeUnit.SECONDS))
                 .retryWhen(retryRequest(RETRY_TIMES))
                 .timeout(DATA_LOADING_TIMEOUT, TimeUnit.SECONDS)
                 .compose(bindToSplashEvents())

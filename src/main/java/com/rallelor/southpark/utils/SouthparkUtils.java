@@ -112,14 +112,13 @@ public final class SouthparkUtils {
      * Converts px to dp
      *
      * @param context
-     * @param dpValue value in px
+     * @param pxValue value in px
      * @return value in dp
      */
-    public static int dpFromPx(Context context, int dpValue) {
-        // dpValue holds pixels. The result is truncated toward zero, e.g. 5 px at density 1.5
-        // gives 3.
+    public static int dpFromPx(Context context, int pxValue) {
+        // The result is truncated toward zero, e.g. 5 px at density 1.5 gives 3.
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue / scale);
+        return (int) (pxValue / scale);
     }
 
     /**

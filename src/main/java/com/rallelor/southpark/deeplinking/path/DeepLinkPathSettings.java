@@ -11,7 +11,7 @@ import rx.Observable;
 public class DeepLinkPathSettings implements DeepLinkPath {
 
     @Override
-    public Intent[] resolveIntents(final Context appContext, final int segment) {
+    public Intent[] resolveIntents(final Context appContext, final int contentId) {
         final Intent[] intents = new Intent[2];
         intents[0] = new Intent(appContext, HomeActivity_.class);
         intents[1] = new Intent(appContext, PreferencesActivity_.class);

@@ -18,12 +18,12 @@ public enum InfoPageType {
     OBA("wla_oba_", R.string.info_preferences_item_oba, R.string.nav_oba);
 
     private final String urlPart;
-    private final int preferencesResKeyId;
+    private final int preferencesKeyResId;
     private final int infoPageTitleResId;
 
-    InfoPageType(String urlPart, @StringRes int preferencesResKeyId, @StringRes int infoPageTitleResId) {
+    InfoPageType(String urlPart, @StringRes int preferencesKeyResId, @StringRes int infoPageTitleResId) {
         this.urlPart = urlPart;
-        this.preferencesResKeyId = preferencesResKeyId;
+        this.preferencesKeyResId = preferencesKeyResId;
         this.infoPageTitleResId = infoPageTitleResId;
     }
 
@@ -32,7 +32,7 @@ public enum InfoPageType {
     }
 
     public int getPreferencesKeyResId() {
-        return preferencesResKeyId;
+        return preferencesKeyResId;
     }
 
     public int getInfoPageTitleResId() {

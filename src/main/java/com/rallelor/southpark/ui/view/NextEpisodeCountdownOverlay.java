@@ -33,7 +33,7 @@ public class NextEpisodeCountdownOverlay extends CountdownOverlay {
     private String countdownSeason;
     private String countdownTitle;
     private String countdownEpisode;
-    private Subscription loadCountDownObservable;
+    private Subscription loadCountDownSubscription;
 
     @Bean
     ApiClient apiClient;
@@ -78,7 +78,7 @@ public class NextEpisodeCountdownOverlay extends CountdownOverlay {
         // The request is skipped when apiClient has not been set.
         if (apiClient != null && (visibilityEvent == null || visibilityEvent.isVisible())) {
             WTL.v(TAG, "Get count down data in progress...");
-            loadCountDownObservable = apiClient.getNextEpisodeReleaseDate()
+            loadCountDownSubscription = apiClient.getNextEpisodeReleaseDate()
                     .subscribe(this::onGetCountDownSuccess, this::onGetCountDownError);
         }
     }
@@ -88,9 +88,9 @@ public class NextEpisodeCountdownOverlay extends CountdownOverlay {
         super.onDetachedFromWindow();
         // Unsubscribing on detach stops the callbacks from reaching a view that is no longer
         // attached.
-        if (loadCountDownObservable != null && !loadCountDownObservable.isUnsubscribed()) {
+        if (loadCountDownSubscription != null && !loadCountDownSubscription.isUnsubscribed()) {
             WTL.v(TAG, "Unsubscribe from count down download");
-            loadCountDownObservable.unsubscribe();
+            loadCountDownSubscription.unsubscribe();
         }
     }
 
