@@ -110,7 +110,7 @@ public class PromoPagerView extends RelativeLayout implements View.OnTouchListen
                     .setCancelable(false)
                     .create();
         }
-        Observable<Episode> episodeObservable = Observable.concat(
+        Observable.concat(
                 downloadedEpisodesObservable(),
                 apiClient.getEpisodes())
                 .first()
@@ -120,9 +120,8 @@ public class PromoPagerView extends RelativeLayout implements View.OnTouchListen
                     this.episodes = episodes;
                     int index = new Random().nextInt(episodes.size());
                     return episodes.get(index);
-                });
-
-        episodeObservable.subscribe(episode ->
+                })
+                .subscribe(episode ->
                         EpisodeActivity.launch(getContext(), episode.id, episode.season.number),
                 Throwable::printStackTrace);
     }

@@ -109,9 +109,8 @@ public class ApiClient implements ApiService {
     if (localPlaylist == null) {
       return Observable.error(new IllegalArgumentException("Playlist URL is empty in episode " + episode.getTitle()));
     } else {
-      String url = localPlaylist.id;
       // The request path uses the playlist's own language code, not contentLanguage.
-      return retrofitApiService.getPlaylist(localPlaylist.languageCode, url)
+      return retrofitApiService.getPlaylist(localPlaylist.languageCode, localPlaylist.id)
         .subscribeOn(DEFAULT_SCHEDULER)
         .observeOn(DEFAULT_OBSERVE_SCHEDULER);
     }
@@ -179,12 +178,10 @@ public class ApiClient implements ApiService {
   }
 
   private RetrofitApiService initApiService(Context context, String token) {
-    String url = getBaseUrl(context, token);
-
     RestAdapter restAdapter = new RestAdapter.Builder()
       .setClient(provideClient())
       .setLogLevel(RestUtils.getRetrofitLogLevel())
-      .setEndpoint(url)
+      .setEndpoint(getBaseUrl(context, token))
       .build();
 
     return restAdapter.create(RetrofitApiService.class);

@@ -18,8 +18,6 @@ import java.util.List;
 
 import nucleus.presenter.RxPresenter;
 
-import rx.Observable;
-
 /**
  * Keeps the latest matches in one list that is never reassigned, so the adapter can hold a view of
  * it for the fragment's whole life.
@@ -77,8 +75,7 @@ public class SearchPresenter extends RxPresenter<SearchView> implements OnSearch
     private void observeSearches() {
         // first() takes only the first emitted episode list; every onTakeView subscribes again and
         // fetches anew.
-        final Observable<List<Episode>> observable = apiService.getEpisodes().first();
-        observable.subscribe(query::updateData, this::handleSearchError);
+        apiService.getEpisodes().first().subscribe(query::updateData, this::handleSearchError);
     }
 
     final void handleSearchError(final Throwable throwable) {

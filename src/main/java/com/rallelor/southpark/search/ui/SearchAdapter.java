@@ -58,8 +58,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         // The size key from resources is passed to getImageURL to choose which image is loaded.
         String sizeKey = holder.cover.getContext().getResources().getString(R.string.img_small_promo_view);
         imageLoader.displayImage(episode.getImageURL(sizeKey), holder.cover);
-        String episodeShortNumbering = SouthparkUtils.getEpisodeInSeasonOrder(episode);
-        holder.episodeNumber.setText(episodeShortNumbering);
+        holder.episodeNumber.setText(SouthparkUtils.getEpisodeInSeasonOrder(episode));
 
         holder.title.setText(episode.getTitle());
     }

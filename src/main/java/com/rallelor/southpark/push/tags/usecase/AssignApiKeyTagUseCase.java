@@ -5,8 +5,6 @@ import com.rallelor.southpark.push.tags.finder.PushNotificationsTagsFinder;
 import com.rallelor.southpark.push.tags.sender.PushNotificationsTagsSender;
 import com.rallelor.southpark.utils.WTL;
 
-import rx.Observable;
-
 public class AssignApiKeyTagUseCase {
 
     private final PushNotificationsTagsCreator creator;
@@ -26,9 +24,8 @@ public class AssignApiKeyTagUseCase {
      */
     public void execute(String apiKey) {
         String apiKeyTag = creator.createApiTokenTag(apiKey);
-        Observable<String> observable = finder.findTagsWithTheSamePrefixAs(apiKeyTag);
         // Finder errors are only logged, and the add below still runs.
-        observable.subscribe(sender::requestTagRemove, this::handleError);
+        finder.findTagsWithTheSamePrefixAs(apiKeyTag).subscribe(sender::requestTagRemove, this::handleError);
 
         // Issued right after subscribing, not chained to completion of the removals.
         sender.requestTagAdd(apiKeyTag);

@@ -5,8 +5,6 @@ import com.rallelor.southpark.push.tags.finder.PushNotificationsTagsFinder;
 import com.rallelor.southpark.push.tags.sender.PushNotificationsTagsSender;
 import com.rallelor.southpark.utils.WTL;
 
-import rx.Observable;
-
 public class AssignGeoTagUseCase {
 
     private final PushNotificationsTagsCreator creator;
@@ -26,9 +24,8 @@ public class AssignGeoTagUseCase {
      */
     public void execute(String countryCode) {
         String geoTag = creator.createGeoTag(countryCode);
-        Observable<String> observable = finder.findTagsWithTheSamePrefixAs(geoTag);
         // A lookup error is only logged and does not stop the add.
-        observable.subscribe(sender::requestTagRemove, this::handleError);
+        finder.findTagsWithTheSamePrefixAs(geoTag).subscribe(sender::requestTagRemove, this::handleError);
 
         // Not chained to completion of the removals above.
         sender.requestTagAdd(geoTag);

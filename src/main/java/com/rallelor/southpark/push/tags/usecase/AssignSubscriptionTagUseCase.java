@@ -5,8 +5,6 @@ import com.rallelor.southpark.push.tags.finder.PushNotificationsTagsFinder;
 import com.rallelor.southpark.push.tags.sender.PushNotificationsTagsSender;
 import com.rallelor.southpark.utils.WTL;
 
-import rx.Observable;
-
 public class AssignSubscriptionTagUseCase {
 
     final private PushNotificationsTagsCreator creator;
@@ -26,9 +24,8 @@ public class AssignSubscriptionTagUseCase {
      */
     public void execute() {
         String subscriptionTag = creator.createSubscriptionTag(false);
-        Observable<String> observable = finder.findTagsWithTheSamePrefixAs(subscriptionTag);
         // Lookup errors are only logged, and the add still happens.
-        observable.subscribe(sender::requestTagRemove, this::handleError);
+        finder.findTagsWithTheSamePrefixAs(subscriptionTag).subscribe(sender::requestTagRemove, this::handleError);
 
         // Runs right after subscribing, without waiting for the removals to finish.
         sender.requestTagAdd(subscriptionTag);
