@@ -1,6 +1,7 @@
 package com.rallelor.southpark.home;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -29,6 +30,7 @@ import com.rallelor.southpark.event.SeasonsHiddenEvent;
 import com.rallelor.southpark.event.SeasonsShownEvent;
 import com.rallelor.southpark.home.ui.HomeFragment_;
 import com.rallelor.southpark.search.ui.OnSearchViewVisibilityChanged;
+import com.rallelor.southpark.search.ui.SearchFragment;
 import com.rallelor.southpark.search.ui.SearchFragment_;
 import com.rallelor.southpark.seasons.ui.SeasonsFragment_;
 import com.rallelor.southpark.tracking.model.TrackingSite;
@@ -170,9 +172,8 @@ public class HomeActivity extends NucleusBaseActivity implements FragmentManager
         }
 
         drawerMenu.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
-        // A scrim color of 0 is fully transparent, so content behind the open drawer is not
-        // dimmed.
-        drawerMenu.setScrimColor(0);
+        // A transparent scrim leaves the content behind the open drawer undimmed.
+        drawerMenu.setScrimColor(Color.TRANSPARENT);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerMenu, R.string.drawer_open, R.string.drawer_close) {
             @Override
@@ -193,8 +194,7 @@ public class HomeActivity extends NucleusBaseActivity implements FragmentManager
     }
 
     private SearchFragment_ findFragmentSearch() {
-        // This literal tag must match the one used when adding the fragment in addViewSearch.
-        return (SearchFragment_) getSupportFragmentManager().findFragmentByTag("TAG_SEARCH_FRAGMENT");
+        return (SearchFragment_) getSupportFragmentManager().findFragmentByTag(SearchFragment.TAG_FRAGMENT);
     }
 
     /**
@@ -207,7 +207,7 @@ public class HomeActivity extends NucleusBaseActivity implements FragmentManager
         if (searchFragment == null) {
             searchFragment = new SearchFragment_();
             getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                    .add(R.id.content_frame, searchFragment, "TAG_SEARCH_FRAGMENT").commit();
+                    .add(R.id.content_frame, searchFragment, SearchFragment.TAG_FRAGMENT).commit();
         }
     }
 
@@ -267,7 +267,7 @@ public class HomeActivity extends NucleusBaseActivity implements FragmentManager
         // and home is showing again.
         if (fm.getBackStackEntryCount() == 0) {
             setSupportActionbarTitle(getString(R.string.app_name));
-            getNavigationFragment().setItemSelected(0);
+            getNavigationFragment().setItemSelected(NavigationDrawerFragment.NAV_HOME);
             EventBus.getDefault().post(new ReturnedToHomeScreenEvent());
         }
     }

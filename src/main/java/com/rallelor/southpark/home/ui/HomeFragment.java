@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rallelor.southpark.R;
+import com.rallelor.southpark.drawer.NavigationDrawerFragment;
 import com.rallelor.southpark.home.HomePresenter;
 import com.rallelor.southpark.home.HomeView;
 import com.rallelor.southpark.home.PromoPagerView;
@@ -91,7 +92,7 @@ public class HomeFragment extends NucleusBaseFragment<HomePresenter> implements 
     private void setupNavigationSelection() {
         // The navigation fragment can be absent, and then nothing is selected.
         if (getNavigationFragment() != null) {
-            getNavigationFragment().setItemSelected(0);
+            getNavigationFragment().setItemSelected(NavigationDrawerFragment.NAV_HOME);
         }
     }
     @Override
@@ -139,7 +140,7 @@ public class HomeFragment extends NucleusBaseFragment<HomePresenter> implements 
      * scrollY 100 gives 0.75, and any scrollY of 400 or more gives 0.
      */
     private float getAlphaForScroll(int viewHeight, int verticalOffset) {
-        float alpha = (float) (viewHeight - verticalOffset) * 1.0f / (float) viewHeight;
+        float alpha = (float) (viewHeight - verticalOffset) * 1.0f / viewHeight;
         return alpha > 0 ? alpha : 0;
     }
 
