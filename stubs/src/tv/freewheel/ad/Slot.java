@@ -1,4 +1,4 @@
-// Stand-in for the FreeWheel ad SDK (not served): a temporal slot that plays one ad of AdInstance.lengthSeconds(), firing slot started, impression, impression end and slot ended.
+// Stand-in for the FreeWheel ad SDK (not served): a temporal slot that plays one ad as long as AdInstance.getDuration(), firing slot started, impression, impression end and slot ended.
 package tv.freewheel.ad;
 
 import android.view.ViewGroup;
