@@ -110,8 +110,8 @@ public class PromoPagerView extends RelativeLayout implements View.OnTouchListen
                     .setCancelable(false)
                     .create();
         }
-        Observable<Episode> episodeObservable = Observable.concat(
-                downloadedEpisodesObserver(),
+        Observable.concat(
+                downloadedEpisodesObservable(),
                 apiClient.getEpisodes())
                 .first()
                 .doOnSubscribe(loadingDialog::show)
@@ -120,14 +120,13 @@ public class PromoPagerView extends RelativeLayout implements View.OnTouchListen
                     this.episodes = episodes;
                     int index = new Random().nextInt(episodes.size());
                     return episodes.get(index);
-                });
-
-        episodeObservable.subscribe(episode ->
+                })
+                .subscribe(episode ->
                         EpisodeActivity.launch(getContext(), episode.id, episode.season.number),
                 Throwable::printStackTrace);
     }
 
-    private Observable<List<Episode>> downloadedEpisodesObserver() {
+    private Observable<List<Episode>> downloadedEpisodesObservable() {
         return episodes.isEmpty() ? Observable.empty() : Observable.just(episodes);
     }
 

@@ -109,9 +109,8 @@ public class ApiClient implements ApiService {
     if (localPlaylist == null) {
       return Observable.error(new IllegalArgumentException("Playlist URL is empty in episode " + episode.getTitle()));
     } else {
-      String url = localPlaylist.id;
       // The request path uses the playlist's own language code, not contentLanguage.
-      return retrofitApiService.getPlaylist(localPlaylist.languageCode, url)
+      return retrofitApiService.getPlaylist(localPlaylist.languageCode, localPlaylist.id)
         .subscribeOn(DEFAULT_SCHEDULER)
         .observeOn(DEFAULT_OBSERVE_SCHEDULER);
     }
@@ -153,7 +152,7 @@ public class ApiClient implements ApiService {
   public void setup() {
     contentLanguage = prefs.languageSelection().get();
     // The token must be resolved before initApiService, because it becomes part of the base URL.
-    apiToken = getApTokenForCountry(prefs.countryCode().get());
+    apiToken = getApiTokenForCountry(prefs.countryCode().get());
     apiFranchiseId = appContext.getResources().getString(R.string.api_franchise_id);
     retrofitApiService = initApiService(appContext, apiToken);
   }
@@ -162,7 +161,7 @@ public class ApiClient implements ApiService {
     return apiToken;
   }
 
-  private String getApTokenForCountry(String countryCode) {
+  private String getApiTokenForCountry(String countryCode) {
     // The resource array is parsed into a map keyed by country code. An unsupported country logs
     // an error and yields an empty token, leaving the endpoint ending in "site/".
     List<String> listApiKeys = Arrays.asList(appContext.getResources().getStringArray(R.array.sensei_api_keys));
@@ -179,12 +178,10 @@ public class ApiClient implements ApiService {
   }
 
   private RetrofitApiService initApiService(Context context, String token) {
-    String url = getBaseUrl(context, token);
-
     RestAdapter restAdapter = new RestAdapter.Builder()
       .setClient(provideClient())
       .setLogLevel(RestUtils.getRetrofitLogLevel())
-      .setEndpoint(url)
+      .setEndpoint(getBaseUrl(context, token))
       .build();
 
     return restAdapter.create(RetrofitApiService.class);
