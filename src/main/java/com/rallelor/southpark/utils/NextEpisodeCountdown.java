@@ -6,7 +6,7 @@ import com.rallelor.southpark.model.CountdownEntry;
 import com.rallelor.southpark.model.CountdownResponse;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
-import com.ralleria.wla.ui.interfaces.UICompomentsCountdown;
+import com.ralleria.wla.ui.interfaces.UIComponentsCountdown;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Builds countdown texts for the next future release from a JSON array of entries. valid is false
  * when there is no content, no future entry, or its description has fewer than two digits.
  */
-public class NextEpisodeCountdown implements UICompomentsCountdown {
+public class NextEpisodeCountdown implements UIComponentsCountdown {
     private String longTitleText;
     private String shortTitleText;
     private String remainingDays;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralleria.wla.ui.R;
-import com.ralleria.wla.ui.interfaces.UICompomentsCountdown;
+import com.ralleria.wla.ui.interfaces.UIComponentsCountdown;
 
 /**
  * Countdown banner whose title switches between long and short text depending on screen width.
@@ -88,7 +88,7 @@ public class CountdownOverlay extends LinearLayout
         }
     }
 
-    public void showCountdown(UICompomentsCountdown countdown)
+    public void showCountdown(UIComponentsCountdown countdown)
     {
         // Stored so that a later configuration change can reapply the title without the countdown
         // object.

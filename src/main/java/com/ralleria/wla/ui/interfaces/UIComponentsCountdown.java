@@ -3,7 +3,7 @@ package com.ralleria.wla.ui.interfaces;
 /**
  * Countdown values arrive as ready-made text. Views display them unchanged.
  */
-public interface UICompomentsCountdown
+public interface UIComponentsCountdown
 {
     String getRemainingDays();
 
