@@ -38,7 +38,7 @@ public class UIUtils
         return metrics;
     }
 
-    public static void setVisiblity(View[] views, int visibility)
+    public static void setVisibility(View[] views, int visibility)
     {
         for (View view : views)
         {

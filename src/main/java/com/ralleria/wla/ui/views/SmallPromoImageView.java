@@ -33,9 +33,9 @@ public class SmallPromoImageView extends ImageView {
 		int width = (int) (UIUtils.getScreenWidth((Activity) getContext()) * 0.7);
 		width = (int) (width / 3);
 
-		int heigth = (int) (9f / 16f * width);
+		int height = (int) (9f / 16f * width);
 
 		setMeasuredDimension(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(heigth, MeasureSpec.EXACTLY));
+				MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 	}
 }

@@ -14,7 +14,7 @@ import com.ralleria.wla.ui.adapters.LoopPagerAdapter;
 public class CarouselViewPager extends ViewPager {
 
     private static final float MAX_POSITION_OFFSET = 0.5f;
-    private static final boolean DEFAULT_BOUNDARY_CASHING = false;
+    private static final boolean DEFAULT_BOUNDARY_CACHING = false;
 
     private static final long SAFETY_OFFSET = 20;
 
@@ -34,7 +34,7 @@ public class CarouselViewPager extends ViewPager {
 
     private ViewPager.OnPageChangeListener outerPageChangeListener;
     protected LoopPagerAdapter loopPagerAdapter;
-    private boolean boundaryCaching = DEFAULT_BOUNDARY_CASHING;
+    private boolean boundaryCaching = DEFAULT_BOUNDARY_CACHING;
     private long boundViewSwitchDelay = 0;
     /**
      * Built once at field initialisation. It is installed on attach and removed on detach.
