@@ -56,9 +56,8 @@ public class LargePromoListAdapter extends RecyclerViewViewBaseAdapter<UICompone
     @Override
     public void onBindViewHolder(RecyclerViewWrapper<LargePromoListItemView> recyclerViewHolder, int i) {
         LargePromoListItemView view = recyclerViewHolder.getView();
-        final UIComponentsPromotional promotional_i = items.get(i);
 
-        view.bindModel(promotional_i, sizeKey, imageLoader, clickListener);
+        view.bindModel(items.get(i), sizeKey, imageLoader, clickListener);
     }
 
     @Override

@@ -38,9 +38,8 @@ public class SmallPromoAdapter extends RecyclerViewViewBaseAdapter<UIComponentsP
     @Override
     public void onBindViewHolder(RecyclerViewWrapper<SmallPromoItemView> recyclerViewHolder, int i) {
         SmallPromoItemView view = recyclerViewHolder.getView();
-        final UIComponentsPromotional promotional_i = items.get(i);
 
-        view.bindModel(promotional_i, sizeKey, imageLoader);
+        view.bindModel(items.get(i), sizeKey, imageLoader);
 
         // The description follows the bound position, for example "Small Promo Item View 2" for
         // the third item, and it is reset on every rebind.

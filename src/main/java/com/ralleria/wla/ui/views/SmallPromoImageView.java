@@ -31,7 +31,7 @@ public class SmallPromoImageView extends ImageView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The context must be an Activity, or this cast throws.
 		int width = (int) (UIUtils.getScreenWidth((Activity) getContext()) * 0.7);
-		width = (int) (width / 3);
+		width = width / 3;
 
 		int height = (int) (9f / 16f * width);
 

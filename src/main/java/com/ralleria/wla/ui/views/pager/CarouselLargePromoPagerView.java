@@ -2,6 +2,7 @@ package com.ralleria.wla.ui.views.pager;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -83,8 +84,8 @@ public class CarouselLargePromoPagerView extends FrameLayout {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PromoViewStyles);
         try {
             sizeKey = typedArray.getString(R.styleable.PromoViewStyles_sizeKey);
-            indicatorFillColor = typedArray.getColor(R.styleable.PromoViewStyles_indicatorFillColor, 0xff000000);
-            indicatorPageColor = typedArray.getColor(R.styleable.PromoViewStyles_indicatorPageColor, 0xffffffff);
+            indicatorFillColor = typedArray.getColor(R.styleable.PromoViewStyles_indicatorFillColor, Color.BLACK);
+            indicatorPageColor = typedArray.getColor(R.styleable.PromoViewStyles_indicatorPageColor, Color.WHITE);
             indicatorRadius = typedArray.getDimensionPixelSize(R.styleable.PromoViewStyles_indicatorRadius, INDICATOR_DEFAULT_RADIUS);
             pageTitleSize = typedArray.getDimensionPixelSize(R.styleable.PromoViewStyles_pageTitleSize, 0);
         } finally {
