@@ -230,8 +230,8 @@ public class LargePromoPagerView extends FrameLayout {
      * the indicator keeps it and the pager in step.
      */
     protected void swipeThrough() {
-        int pagerItemCount = largePromoPagerAdapter.getCount() - 1;
-        int i = pager.getCurrentItem() == pagerItemCount ? 0 : pager.getCurrentItem() + 1;
+        int lastItem = largePromoPagerAdapter.getCount() - 1;
+        int i = pager.getCurrentItem() == lastItem ? 0 : pager.getCurrentItem() + 1;
         indicator.setCurrentItem(i);
     }
 

@@ -390,13 +390,13 @@ public class CarouselLinearLayoutManager extends LinearLayoutManager {
 
         int delta = -dx;
         if (dx > 0 && rightBoundReached) { // going forward at the end bound
-            View bottomView = getChildAt(visibleColumnCount - 1);
-            int rightOffset = (getHorizontalSpace() - getDecoratedRight(bottomView)) +
+            View rightView = getChildAt(visibleColumnCount - 1);
+            int rightOffset = (getHorizontalSpace() - getDecoratedRight(rightView)) +
                     getPaddingRight();
             delta = Math.max(-dx, rightOffset);
         } else if (leftBoundReached) { // start bound reached
-            View topView = getChildAt(0);
-            int leftOffset = -getDecoratedLeft(topView) + getPaddingLeft();
+            View leftView = getChildAt(0);
+            int leftOffset = -getDecoratedLeft(leftView) + getPaddingLeft();
             delta = Math.min(-dx, leftOffset);
         }
 
