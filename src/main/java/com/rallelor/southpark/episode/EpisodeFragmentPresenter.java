@@ -333,11 +333,11 @@ public class EpisodeFragmentPresenter extends RxPresenter<EpisodeView> implement
 	}
 
 	@Override
-	public void onPlayerPositionUpdated(int positon) {
-		trackingPlayerObserver.onPlayerPositionUpdated(positon);
+	public void onPlayerPositionUpdated(int position) {
+		trackingPlayerObserver.onPlayerPositionUpdated(position);
 		EpisodeView view = getView();
 		if (view != null) {
-			view.updateSeekBar(positon);
+			view.updateSeekBar(position);
 		}
 	}
 
@@ -406,14 +406,14 @@ public class EpisodeFragmentPresenter extends RxPresenter<EpisodeView> implement
 	 * seconds.
 	 */
 	private void addAdditionalRolls() {
-		WLAFreeWheelRoll[] adtionalRolls = new WLAFreeWheelRoll[2];
-		adtionalRolls[0] = new WLAFreeWheelRoll(appContext.getString(R.string.fw_midroll_1_id), WLAFreeWheelRoll.Type.MIDROLL,
+		WLAFreeWheelRoll[] additionalRolls = new WLAFreeWheelRoll[2];
+		additionalRolls[0] = new WLAFreeWheelRoll(appContext.getString(R.string.fw_midroll_1_id), WLAFreeWheelRoll.Type.MIDROLL,
 				appContext.getResources().getInteger(R.integer.fw_midroll_1_time_seconds));
-		adtionalRolls[1] = new WLAFreeWheelRoll(appContext.getString(R.string.fw_midroll_2_id), WLAFreeWheelRoll.Type.MIDROLL,
+		additionalRolls[1] = new WLAFreeWheelRoll(appContext.getString(R.string.fw_midroll_2_id), WLAFreeWheelRoll.Type.MIDROLL,
 				appContext.getResources().getInteger(R.integer.fw_midroll_2_time_seconds));
 
 
-		wlaPlayer.setFreeWheelAdditionalRolls(adtionalRolls);
+		wlaPlayer.setFreeWheelAdditionalRolls(additionalRolls);
 	}
 
 	private void onFreeWheelAdStarted() {

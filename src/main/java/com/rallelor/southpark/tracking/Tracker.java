@@ -75,7 +75,7 @@ public class Tracker implements ApplicationTracker {
     try {
       initializeAllTrackers(prefs.countryCode().get());
 
-      integrateSelectedTrakersWithActivityLifecycle();
+      integrateSelectedTrackersWithActivityLifecycle();
       DTL.logTimeFrom(testTimer);
     } catch (WLATrackingException e) {
       WTL.e(TAG, e);
@@ -103,8 +103,8 @@ public class Tracker implements ApplicationTracker {
    */
   private void initializeAllTrackers(String countryCode) throws WLATrackingException {
     applicationTracker.getOmnitureTracker().initialize(TrackingHelper.prepareOmnitureConfiguration(application));
-    applicationTracker.getGoogleTracker().initialize(TrackingHelper.prepareGoolgeConfiguration());
-    applicationTracker.getInfonlineTracker().initialize(TrackingHelper.prepareInfolineConfiguration(application, countryCode));
+    applicationTracker.getGoogleTracker().initialize(TrackingHelper.prepareGoogleConfiguration());
+    applicationTracker.getInfonlineTracker().initialize(TrackingHelper.prepareInfonlineConfiguration(application, countryCode));
     applicationTracker.getAdjustTracker().initialize(TrackingHelper.prepareAdjustConfiguration(application));
     applicationTracker.getNuggAdTracker().initialize();
     applicationTracker.getSkoTracker().initialize(TrackingHelper.prepareSkoConfiguration(application));
@@ -118,7 +118,7 @@ public class Tracker implements ApplicationTracker {
    * Only these three tracker types follow activity lifecycle callbacks; the other types get no
    * lifecycle integration here.
    */
-  private void integrateSelectedTrakersWithActivityLifecycle() {
+  private void integrateSelectedTrackersWithActivityLifecycle() {
     applicationTracker.integrateWithActivityLifecycleListener(application, LCA_ADJUST);
     applicationTracker.integrateWithActivityLifecycleListener(application, LCA_GOOGLE_ANALYTICS);
     applicationTracker.integrateWithActivityLifecycleListener(application, LCA_INFONLINE);

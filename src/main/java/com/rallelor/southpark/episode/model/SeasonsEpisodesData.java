@@ -20,7 +20,7 @@ public class SeasonsEpisodesData {
     private static final int UNKNOWN_IDX = -1;
     private static final int[] UNKNOWN_SEASON_EPISODE_IDX = {UNKNOWN_IDX, UNKNOWN_IDX};
 
-    private final List<Season> sortedSeasonsEpiosdeList;
+    private final List<Season> sortedSeasonsEpisodeList;
     /**
      * Null until moveTo is called. The getters and moveToNext need moveTo first.
      */
@@ -31,28 +31,28 @@ public class SeasonsEpisodesData {
     }
 
     public SeasonsEpisodesData(List<Episode> episodes) {
-        sortedSeasonsEpiosdeList = getSortedSeasonsAndEpisodes(episodes);
+        sortedSeasonsEpisodeList = getSortedSeasonsAndEpisodes(episodes);
     }
 
     public Episode getCurrentEpisode() {
-        return getEpisode(sortedSeasonsEpiosdeList, currentSeasonEpisodeIdx);
+        return getEpisode(sortedSeasonsEpisodeList, currentSeasonEpisodeIdx);
     }
 
     public int getCurrentEpisodeId() {
-        return getEpisode(sortedSeasonsEpiosdeList, currentSeasonEpisodeIdx).id;
+        return getEpisode(sortedSeasonsEpisodeList, currentSeasonEpisodeIdx).id;
     }
 
     public Season getCurrentSeason() {
-        return sortedSeasonsEpiosdeList.get(currentSeasonEpisodeIdx[SEASON_IDX]);
+        return sortedSeasonsEpisodeList.get(currentSeasonEpisodeIdx[SEASON_IDX]);
     }
 
     public boolean hasNext() {
-        return getNextSeasonEpisodeIndex(sortedSeasonsEpiosdeList, currentSeasonEpisodeIdx) != UNKNOWN_SEASON_EPISODE_IDX;
+        return getNextSeasonEpisodeIndex(sortedSeasonsEpisodeList, currentSeasonEpisodeIdx) != UNKNOWN_SEASON_EPISODE_IDX;
     }
 
     public Episode moveTo(int episodeId) {
-        currentSeasonEpisodeIdx = findSeasonAndEpisodeIndex(sortedSeasonsEpiosdeList, episodeId);
-        return getEpisode(sortedSeasonsEpiosdeList, currentSeasonEpisodeIdx);
+        currentSeasonEpisodeIdx = findSeasonAndEpisodeIndex(sortedSeasonsEpisodeList, episodeId);
+        return getEpisode(sortedSeasonsEpisodeList, currentSeasonEpisodeIdx);
     }
 
     /**
@@ -61,15 +61,15 @@ public class SeasonsEpisodesData {
      */
     public Episode moveToNext(OnNextSeasonSwitched onNextSeasonSwitched) {
         Episode nextEpisode = null;
-        int[] nexSeasonEpisodeIdx = getNextSeasonEpisodeIndex(sortedSeasonsEpiosdeList, currentSeasonEpisodeIdx);
+        int[] nextSeasonEpisodeIdx = getNextSeasonEpisodeIndex(sortedSeasonsEpisodeList, currentSeasonEpisodeIdx);
 
         if (areValidIndexes()) {
-            if (isNextSeason(nexSeasonEpisodeIdx[SEASON_IDX])) {
-                onNextSeasonSwitched.onNextSeason(sortedSeasonsEpiosdeList.get(nexSeasonEpisodeIdx[SEASON_IDX]));
+            if (isNextSeason(nextSeasonEpisodeIdx[SEASON_IDX])) {
+                onNextSeasonSwitched.onNextSeason(sortedSeasonsEpisodeList.get(nextSeasonEpisodeIdx[SEASON_IDX]));
             }
 
-            currentSeasonEpisodeIdx = nexSeasonEpisodeIdx;
-            nextEpisode = getEpisode(sortedSeasonsEpiosdeList, nexSeasonEpisodeIdx);
+            currentSeasonEpisodeIdx = nextSeasonEpisodeIdx;
+            nextEpisode = getEpisode(sortedSeasonsEpisodeList, nextSeasonEpisodeIdx);
         }
 
         return nextEpisode;

@@ -45,7 +45,7 @@ public final class TrackingHelper {
 				.build();
 	}
 
-	public static TrackerConfiguration prepareGoolgeConfiguration() {
+	public static TrackerConfiguration prepareGoogleConfiguration() {
 		return new GoogleConfiguration.Builder(R.xml.ga_tracker_config)
 				.setEnableActivityStartsAsPageViews(false)
 				.setIsDryRun(false)
@@ -57,7 +57,7 @@ public final class TrackingHelper {
 	 * Returns null when the country is not listed; callers must handle a missing Infonline
 	 * tracker.
 	 */
-	public static TrackerConfiguration prepareInfolineConfiguration(SouthparkApplication application, String country) {
+	public static TrackerConfiguration prepareInfonlineConfiguration(SouthparkApplication application, String country) {
 		// Membership is a substring test on the raw resource string, not a parsed list.
 		if (application.getString(R.string.infonline_supported_countries).contains(country)) {
 			Resources r = application.getResources();

@@ -23,7 +23,7 @@ import java.util.List;
 public class LandscapeOverlayStrategy extends OverlayStrategy implements View.OnClickListener {
 
     // Part of the related episodes height that stays visible when the panel is closed
-    public static final float RELATED_VIDEOS_CLOSED_VISIBLITY_PERCENTAGE_FACTOR = 0.3f;
+    public static final float RELATED_VIDEOS_CLOSED_VISIBILITY_PERCENTAGE_FACTOR = 0.3f;
 
     SimpleOrientationListener simpleOrientationListener;
     /**
@@ -134,7 +134,7 @@ public class LandscapeOverlayStrategy extends OverlayStrategy implements View.On
      */
     private int calculateSlideOutTranslationOffset() {
        return (int) (overlayComponent.relatedEpisodes.getHeight()
-            - overlayComponent.relatedEpisodes.getHeight() * RELATED_VIDEOS_CLOSED_VISIBLITY_PERCENTAGE_FACTOR);
+            - overlayComponent.relatedEpisodes.getHeight() * RELATED_VIDEOS_CLOSED_VISIBILITY_PERCENTAGE_FACTOR);
     }
 
     /**
@@ -268,7 +268,7 @@ public class LandscapeOverlayStrategy extends OverlayStrategy implements View.On
     }
 
     private void hideOverlayWorkaround() {
-        UIUtils.setVisiblity(fadingViews, View.GONE);
+        UIUtils.setVisibility(fadingViews, View.GONE);
     }
 
     private void changeStateOfPanel(boolean isOpened) {
@@ -283,9 +283,9 @@ public class LandscapeOverlayStrategy extends OverlayStrategy implements View.On
      * Runs on every open and close, but rebuilds the animators only when the offset has changed.
      */
     private void lazyCreateSlideAnimators() {
-        int currentTranslayionOffset = calculateSlideOutTranslationOffset();
-        if (needRecreateSlidingAnimators(currentTranslayionOffset)) {
-            slideOutTranslationOffset = currentTranslayionOffset;
+        int currentTranslationOffset = calculateSlideOutTranslationOffset();
+        if (needRecreateSlidingAnimators(currentTranslationOffset)) {
+            slideOutTranslationOffset = currentTranslationOffset;
             setupSlidingAnimators();
         }
     }

@@ -29,14 +29,14 @@ public abstract class OverlayStrategy {
         orientation = Configuration.ORIENTATION_UNDEFINED;
         // Calls the abstract setupFadingViews from the constructor, before subclass fields are
         // initialised. Implementations may rely only on overlayComponent.
-        setupShowHideAnimatons();
+        setupShowHideAnimations();
     }
 
     protected abstract View[] setupFadingViews();
 
     protected void showVideoOverlay() {
         if (overlayComponent.canShowOverlay() && !isVideoOverlayVisible()) {
-            UIUtils.setVisiblity(fadingViews, View.VISIBLE);
+            UIUtils.setVisibility(fadingViews, View.VISIBLE);
         }
     }
 
@@ -44,7 +44,7 @@ public abstract class OverlayStrategy {
      * Unlike showing, hiding ignores canShowOverlay.
      */
     protected void hideVideoOverlay() {
-        UIUtils.setVisiblity(fadingViews, View.INVISIBLE);
+        UIUtils.setVisibility(fadingViews, View.INVISIBLE);
     }
 
     @DebugLog
@@ -78,7 +78,7 @@ public abstract class OverlayStrategy {
 
     public abstract void onWindowFocusChanged(boolean hasFocus);
 
-    private void setupShowHideAnimatons() {
+    private void setupShowHideAnimations() {
         fadingViews = setupFadingViews();
         setupPlayerOverlayHideAnimator();
         setupPlayerOverlayShowAnimator();
@@ -96,7 +96,7 @@ public abstract class OverlayStrategy {
                 super.onAnimationStart(animation);
                 // Views become visible when the fade-in starts, so a second show call during the
                 // fade is skipped.
-                UIUtils.setVisiblity(fadingViews, View.VISIBLE);
+                UIUtils.setVisibility(fadingViews, View.VISIBLE);
                 UIUtils.setAlpha(fadingViews, 1.f);
             }
         });
@@ -114,7 +114,7 @@ public abstract class OverlayStrategy {
                 super.onAnimationEnd(animation);
                 // Views become invisible only when the fade-out ends, so they count as visible
                 // while fading. Alpha is reset so a later non-animated show is opaque.
-                UIUtils.setVisiblity(fadingViews, View.INVISIBLE);
+                UIUtils.setVisibility(fadingViews, View.INVISIBLE);
                 UIUtils.setAlpha(fadingViews, 1.f);
             }
         });

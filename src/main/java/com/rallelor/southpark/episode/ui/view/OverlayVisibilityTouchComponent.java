@@ -26,7 +26,7 @@ public class OverlayVisibilityTouchComponent implements GestureDetector.OnGestur
     private final View[] touchableViews;
 
     private final GestureDetectorCompat gestureDetector;
-    private final HidingRunnable hidingRunable;
+    private final HidingRunnable hidingRunnable;
 
     private final Rect playerAreaRect;
     private final Rect tempRect;
@@ -42,7 +42,7 @@ public class OverlayVisibilityTouchComponent implements GestureDetector.OnGestur
         this.playerAreaRect = new Rect();
         this.tempRect = new Rect();
         this.gestureDetector = new GestureDetectorCompat(overlayComponent.context, this);
-        hidingRunable = new HidingRunnable(overlayComponent);
+        hidingRunnable = new HidingRunnable(overlayComponent);
         isEnabled = true;
 
         // References are captured once, so the views must be bound before construction. A null
@@ -137,12 +137,12 @@ public class OverlayVisibilityTouchComponent implements GestureDetector.OnGestur
 
     public void scheduleAutoHideOverlay() {
         // Removing first keeps at most one hide pending, so each call restarts the 5 second timer.
-        handler.removeCallbacks(hidingRunable);
-        handler.postDelayed(hidingRunable, HIDE_OVERLAY_TIMEOUT_MILLIS);
+        handler.removeCallbacks(hidingRunnable);
+        handler.postDelayed(hidingRunnable, HIDE_OVERLAY_TIMEOUT_MILLIS);
     }
 
     private void cancelAutoHideOverlay() {
-        handler.removeCallbacks(hidingRunable);
+        handler.removeCallbacks(hidingRunnable);
     }
 
     public void setEnabled() {

@@ -28,20 +28,20 @@ public final class UIUtils {
         return animators;
     }
 
-    public static void setAlpha(View[] vievs, float alpha) {
-        for (View view : vievs) {
+    public static void setAlpha(View[] views, float alpha) {
+        for (View view : views) {
             view.setAlpha(alpha);
         }
     }
 
-    public static void setVisiblity(View[] vievs, int visiblity) {
-        for (View view : vievs) {
-            view.setVisibility(visiblity);
+    public static void setVisibility(View[] views, int visibility) {
+        for (View view : views) {
+            view.setVisibility(visibility);
         }
     }
 
-    public static void setTranslations(View[] vievs, int x, int y) {
-        for (View view : vievs) {
+    public static void setTranslations(View[] views, int x, int y) {
+        for (View view : views) {
             view.setTranslationX(x);
             view.setTranslationY(y);
         }
