@@ -134,7 +134,7 @@ public class NextEpisodeCountdown implements UIComponentsCountdown {
         }
 
         // Create Season and Episode String
-        SimpleDateFormat timeFormater = new SimpleDateFormat(countdownTimeFormat, Locale.getDefault());
+        SimpleDateFormat timeFormatter = new SimpleDateFormat(countdownTimeFormat, Locale.getDefault());
         // Smartphone titles use the short form. Otherwise countdownTitle is formatted with the
         // title part and the formatted release time.
         if (smartphone) {
@@ -149,13 +149,13 @@ public class NextEpisodeCountdown implements UIComponentsCountdown {
             if (TextUtils.isEmpty(episodeNum)) {
                 shortTitleText = countdownSeason + " " + seasonNum;
                 longTitleText = String.format(countdownTitle, countdownSeason + " " + seasonNum,
-                        timeFormater.format(nextCountdownEntry.getReleaseDateAsDate()));
+                        timeFormatter.format(nextCountdownEntry.getReleaseDateAsDate()));
             } else {
                 shortTitleText = "S" + seasonNum + "E" + episodeNum;
                 String intermediaryTitle = countdownSeason + " " + seasonNum + " " +
                         countdownEpisode + " " + episodeNum;
                 longTitleText = String.format(countdownTitle, intermediaryTitle,
-                        timeFormater.format(nextCountdownEntry.getReleaseDateAsDate()));
+                        timeFormatter.format(nextCountdownEntry.getReleaseDateAsDate()));
             }
         }
 
