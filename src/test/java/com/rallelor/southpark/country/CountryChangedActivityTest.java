@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +41,22 @@ public class CountryChangedActivityTest {
         FreshProcess.reset();
     }
 
-    /** The stored country stands for the one of an earlier session; the server now answers another. */
+    /**
+     * The stored country stands for the one of an earlier session; the server now answers another. Follows the screens
+     * the app starts, as the phone does (the splash may start Home first, whose own check then starts the changed
+     * screen), and gives the country-changed screen's intent once it is started, or null if none comes within 15 s.
+     */
     private static Intent startedAfterStoredCountry(String stored) throws Exception {
         new SouthparkPrefs_(RuntimeEnvironment.getApplication()).edit().countryCode().put(stored).apply();
-        Activity splash = Host.startLauncherActivity();
-        return shadowOf(splash).getNextStartedActivity();
+        Activity shown = Host.startLauncherActivity();
+        for (long end = System.currentTimeMillis() + 15_000; System.currentTimeMillis() < end; ) {
+            Host.idle();
+            Intent next = shadowOf(shown).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) continue;
+            if (next.getComponent().getClassName().equals(CountryChangedActivity_.class.getName())) return next;
+            shown = Host.start(next);
+        }
+        return null;
     }
 
     @Test
@@ -81,7 +92,6 @@ public class CountryChangedActivityTest {
 
     @Test
     public void countryWithTheSameApiKeyIsNoChange() throws Exception {
-        Intent next = startedAfterStoredCountry("AT");
-        assertNotEquals(CountryChangedActivity_.class.getName(), next == null ? null : next.getComponent().getClassName());
+        assertNull(startedAfterStoredCountry("AT"));
     }
 }
