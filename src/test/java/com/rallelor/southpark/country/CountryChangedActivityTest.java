@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,34 +43,25 @@ public class CountryChangedActivityTest {
 
     /**
      * The stored country stands for the one of an earlier session; the server now answers another. Follows the screens
-     * the app starts, as the phone does (the splash may start Home first, whose own check then starts the changed
-     * screen), and gives the country-changed screen's intent once it is started, or null if none comes within 15 s.
+     * the app starts, as the phone does (the splash may start Home first, whose own check then brings the changed
+     * screen on top), and gives the one shown last.
      */
-    private static Intent startedAfterStoredCountry(String stored) throws Exception {
+    private static Activity shownAfterStoredCountry(String stored) throws Exception {
         new SouthparkPrefs_(RuntimeEnvironment.getApplication()).edit().countryCode().put(stored).apply();
-        Activity shown = Host.startLauncherActivity();
-        for (long end = System.currentTimeMillis() + 15_000; System.currentTimeMillis() < end; ) {
-            Host.idle();
-            Intent next = shadowOf(shown).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) continue;
-            if (next.getComponent().getClassName().equals(CountryChangedActivity_.class.getName())) return next;
-            shown = Host.start(next);
-        }
-        return null;
+        return Host.followStartedActivities(Host.startLauncherActivity());
     }
 
     @Test
     public void changedServerCountryShowsCountryChangedScreen() throws Exception {
-        Intent next = startedAfterStoredCountry("CH");
-        assertEquals(CountryChangedActivity_.class.getName(), next.getComponent().getClassName());
-        assertEquals(new CountryCode(BackendServer.COUNTRY), next.getParcelableExtra("firstTimeChangedCountry"));
-        Activity screen = Host.start(next);
+        Activity screen = shownAfterStoredCountry("CH");
+        assertEquals(CountryChangedActivity_.class, screen.getClass());
+        assertEquals(new CountryCode(BackendServer.COUNTRY), screen.getIntent().getParcelableExtra("firstTimeChangedCountry"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.button_restart_app).getVisibility());
     }
 
     @Test
     public void restartSetsAnAlarmForTheSplashAndEndsTheProcess() throws Exception {
-        Activity screen = Host.start(startedAfterStoredCountry("CH"));
+        Activity screen = shownAfterStoredCountry("CH");
         SecurityManager none = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(Permission permission) {}
@@ -92,6 +83,6 @@ public class CountryChangedActivityTest {
 
     @Test
     public void countryWithTheSameApiKeyIsNoChange() throws Exception {
-        assertNull(startedAfterStoredCountry("AT"));
+        assertNotEquals(CountryChangedActivity_.class, shownAfterStoredCountry("AT").getClass());
     }
 }
